@@ -1,0 +1,16 @@
+package alvodor.googlemail.com.watten;
+
+class OnePlayerFlipEnd implements Runnable {
+    final OnePlayerFlipCard flip;
+
+    OnePlayerFlipEnd(OnePlayerFlipCard f) {
+        flip = f;
+    }
+
+    @Override
+    public void run() {
+        // drawnCardView is set before onCardPlayed is called.
+        flip.activity.drawnCardView = flip.view;
+        flip.activity.onCardPlayed(false, flip.card);
+    }
+}

@@ -1,0 +1,19 @@
+package alvodor.googlemail.com.watten;
+
+import android.os.Handler;
+import android.os.Looper;
+
+class TwoPlayerHideYes implements Runnable {
+    final TwoPlayerShowResult showResult;
+
+    TwoPlayerHideYes(TwoPlayerShowResult showResult) {
+        this.showResult = showResult;
+    }
+
+    @Override
+    public void run() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        // "Ja" stays on screen for 1000 ms times animationScale before it slides away.
+        handler.postDelayed(new TwoPlayerSlideAway(this), (long) (showResult.slideOut.roundStart.activity.animationScale * 1000.0));
+    }
+}
