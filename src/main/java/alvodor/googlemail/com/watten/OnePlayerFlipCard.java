@@ -28,14 +28,14 @@ class OnePlayerFlipCard implements Runnable {
         view.setImageResource(card.imageRes);
         // The card starts edge-on at -90 degrees, so the new face shows as it turns to 0.
         view.setRotationY(-90f);
-        // Takes 200 ms times animationScale, for example 0.5 gives 100 ms.
+        // Takes 200 ms times speedFactor, for example 0.5 gives 100 ms.
         view.animate()
                 .rotationY(0f)
                 .translationX(targetX)
                 .translationY(targetY)
                 .scaleX(1.79f)
                 .scaleY(1.79f)
-                .setDuration((long) (activity.animationScale * 200.0))
+                .setDuration((long) (activity.speedFactor * 200.0))
                 .withEndAction(new OnePlayerFlipEnd(this));
     }
 }

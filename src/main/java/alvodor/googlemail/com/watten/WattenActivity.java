@@ -17,9 +17,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
-import androidx.fragment.app.l;
-import androidx.fragment.app.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentFormListener;
@@ -50,7 +50,7 @@ import alvodor.googlemail.com.watten.helper.BackgroundMusicService;
  * hand, runs the background music service while in the foreground, and gates interstitial ads on
  * the user's ad consent.
  */
-public class WattenActivity extends c_2 implements ComponentCallbacks2 {
+public class WattenActivity extends AppCompatActivity implements ComponentCallbacks2 {
 
     private Activity activity = this;
 
@@ -63,8 +63,8 @@ public class WattenActivity extends c_2 implements ComponentCallbacks2 {
 
     /**
      * Only TURNMUSICOFF and TURNMUSICON are registered, so the else branch is the "on" case. "On"
-     * starts the service only if none is held and music was enabled when onCreate read the
-     * preferences. Exceptions from stopping or starting the service are swallowed.
+     * starts the service only if none is held and music is enabled in the settings.
+     * Exceptions from stopping or starting the service are swallowed.
      */
     private BroadcastReceiver musicToggleReceiver = new BroadcastReceiver() {
         @Override
@@ -90,7 +90,7 @@ public class WattenActivity extends c_2 implements ComponentCallbacks2 {
             }
         }
     };
-    private l fragmentManager;
+    private FragmentManager fragmentManager;
     private MediaPlayer clickSound;
     private boolean musicEnabled;
     private Intent musicServiceIntent;
@@ -217,6 +217,7 @@ public class WattenActivity extends c_2 implements ComponentCallbacks2 {
      * service, if any.
      */
     public void setMusic(boolean enabled) {
+        musicEnabled = enabled;
         if(enabled) {
             if(musicServiceIntent != null) {
                 try {
@@ -272,10 +273,10 @@ public class WattenActivity extends c_2 implements ComponentCallbacks2 {
             //animations
 
             backStackDepth = backStackDepth + 1;
-            s transaction = fragmentManager.i();
-            transaction.o(R.anim.enter_from_right, R.anim.exit_to_left);
-            transaction.m(R.id.fragment_container, new DatenFragment());
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+            transaction.replace(R.id.fragment_container, new DatenFragment());
+            transaction.commit();
         }
     }
 
@@ -354,10 +355,10 @@ public class WattenActivity extends c_2 implements ComponentCallbacks2 {
             //animations
 
             backStackDepth = backStackDepth + 1;
-            s transaction = fragmentManager.i();
-            transaction.o(R.anim.enter_from_right, R.anim.exit_to_left);
-            transaction.m(R.id.fragment_container, new GameSettingsFragment());
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+            transaction.replace(R.id.fragment_container, new GameSettingsFragment());
+            transaction.commit();
         }
     }
 
@@ -416,14 +417,14 @@ public class WattenActivity extends c_2 implements ComponentCallbacks2 {
         clickSound = MediaPlayer.create(this, R.raw.click);
 
         //get fresh fragment manager
-        fragmentManager = this.q();
+        fragmentManager = this.getSupportFragmentManager();
         // The layout must be set before the transaction so that fragment_container exists.
         setContentView(R.layout.activity_main);
-        s transaction = fragmentManager.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // A new HomeFragment is added even when the activity is recreated, which matches
         // backStackDepth restarting at 0.
-        transaction.m(R.id.fragment_container, new HomeFragment());
-        transaction.g();
+        transaction.replace(R.id.fragment_container, new HomeFragment());
+        transaction.commit();
 
 
         //setze hintergrundmusic
@@ -563,15 +564,15 @@ public class WattenActivity extends c_2 implements ComponentCallbacks2 {
     private void popFragment() {
         backStackDepth = backStackDepth - 1;
         if(backStackDepth == 0) {
-            s transaction = fragmentManager.i();
-            transaction.o(R.anim.enter_from_left, R.anim.exit_to_right);
-            transaction.m(R.id.fragment_container, new HomeFragment());
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+            transaction.replace(R.id.fragment_container, new HomeFragment());
+            transaction.commit();
         } else {
-            s transaction = fragmentManager.i();
-            transaction.o(R.anim.enter_from_left, R.anim.exit_to_right);
-            transaction.m(R.id.fragment_container, new HelpFragment());
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+            transaction.replace(R.id.fragment_container, new HelpFragment());
+            transaction.commit();
         }
 
 
@@ -620,13 +621,13 @@ public class WattenActivity extends c_2 implements ComponentCallbacks2 {
             lastClickTime = System.currentTimeMillis();
 
             backStackDepth = backStackDepth + 1;
-            s transaction = fragmentManager.i();
-            transaction.o(R.anim.enter_from_right, R.anim.exit_to_left);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
             SettingsFragment frag = new SettingsFragment();
             // Hands this activity to the fragment before the transaction is committed.
             frag.activity = this;
-            transaction.m(R.id.fragment_container, frag);
-            transaction.g();
+            transaction.replace(R.id.fragment_container, frag);
+            transaction.commit();
         }
     }
 
@@ -655,10 +656,10 @@ public class WattenActivity extends c_2 implements ComponentCallbacks2 {
             }
             lastClickTime = System.currentTimeMillis();
             backStackDepth = backStackDepth + 1;
-            s transaction = fragmentManager.i();
-            transaction.o(R.anim.enter_from_right, R.anim.exit_to_left);
-            transaction.m(R.id.fragment_container, new ClariFragment());
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+            transaction.replace(R.id.fragment_container, new ClariFragment());
+            transaction.commit();
         }
     }
 
@@ -671,10 +672,10 @@ public class WattenActivity extends c_2 implements ComponentCallbacks2 {
             lastClickTime = System.currentTimeMillis();
 
             backStackDepth = backStackDepth + 1;
-            s transaction = fragmentManager.i();
-            transaction.o(R.anim.enter_from_right, R.anim.exit_to_left);
-            transaction.m(R.id.fragment_container, new HelpFragment());
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+            transaction.replace(R.id.fragment_container, new HelpFragment());
+            transaction.commit();
         }
     }
 
@@ -687,10 +688,10 @@ public class WattenActivity extends c_2 implements ComponentCallbacks2 {
             lastClickTime = System.currentTimeMillis();
 
             backStackDepth = backStackDepth + 1;
-            s transaction = fragmentManager.i();
-            transaction.o(R.anim.enter_from_right, R.anim.exit_to_left);
-            transaction.m(R.id.fragment_container, new RightsFragment());
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+            transaction.replace(R.id.fragment_container, new RightsFragment());
+            transaction.commit();
         }
     }
 
@@ -715,10 +716,10 @@ public class WattenActivity extends c_2 implements ComponentCallbacks2 {
             lastClickTime = System.currentTimeMillis();
 
             backStackDepth = backStackDepth + 1;
-            s transaction = fragmentManager.i();
-            transaction.o(R.anim.enter_from_right, R.anim.exit_to_left);
-            transaction.m(R.id.fragment_container, new RulesFragment());
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+            transaction.replace(R.id.fragment_container, new RulesFragment());
+            transaction.commit();
         }
     }
 

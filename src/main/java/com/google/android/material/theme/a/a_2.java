@@ -4,13 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.a.o.d;
-
-import c.a.b.b.b_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class a_2 {
-    private static final int[] a = new int[]{android.R.attr.theme, b_2.G};
-    private static final int[] b = new int[]{b_2.u};
+    private static final int[] a = new int[]{android.R.attr.theme, androidx.appcompat.R.attr.theme};
+    private static final int[] b = new int[]{alvodor.googlemail.com.watten.R.attr.materialThemeOverlay};
 
     /**
      * Returns the android:theme resource id and falls back to the second attribute in a only when
@@ -35,13 +33,13 @@ public class a_2 {
     // Wraps the context in the styled theme, unless it already carries that theme.
     public static Context c(Context c, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int styleId = b(c, attrs, defStyleAttr, defStyleRes);
-        // A context that is already a d whose c() equals styleId is returned as is, so repeated
+        // A ContextThemeWrapper whose theme already equals styleId is returned as is, so repeated
         // calls don't nest wrappers.
-        boolean wrapped = c instanceof d && ((d) c).c() == styleId;
+        boolean wrapped = c instanceof ContextThemeWrapper && ((ContextThemeWrapper) c).getThemeResId() == styleId;
         if (styleId == 0 || wrapped) {
             return c;
         }
-        d themedContext = new d(c, styleId);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(c, styleId);
         int overlayId = a(c, attrs);
         if (overlayId != 0) {
             // With force true, the overlay's values replace those the style already set.

@@ -1,0 +1,16 @@
+// Stand-in for the ad consent SDK's consent form listener (ad service; no network).
+package com.google.ads.consent;
+
+public interface ConsentFormListener {
+    // the form was loaded
+    void c();
+
+    // the form was closed with the user's choice
+    void a(ConsentStatus consentStatus, Boolean userPrefersAdFree);
+
+    // the form failed
+    void b(String errorDescription);
+
+    // the form was opened
+    void d();
+}

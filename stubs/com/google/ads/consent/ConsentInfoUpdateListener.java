@@ -1,0 +1,10 @@
+// Stand-in for the ad consent SDK's consent-info update listener (ad service; no network).
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    // the status was updated
+    void b(ConsentStatus consentStatus);
+
+    // the update failed
+    void a(String reason);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK's entry point (ad service; no network).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class o {
+    // initialize: nothing to set up without a network
+    public static void a(Context context, String appId) {
+    }
+}
