@@ -1871,9 +1871,10 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
                 }
                 else if (((thirteenPointGame && playerPoints < 13) || (!thirteenPointGame && playerPoints < 11)) && ((thirteenPointGame && computerPoints >= 13) || (!thirteenPointGame && computerPoints >= 11)))
                 {
-                    // When only the computer is gespannt, busy blocks card play while it decides.
-                    // Going gives the round to the player, and staying adds a point.
+                    // When only the computer is gespannt, busy blocks card play and the button Gehen
+                    // while it decides. Going gives the round to the player, and staying adds a point.
                     busy = true;
+                    findViewById(R.id.gehenbutton).setEnabled(false);
                     if (computerPlayer.hasSafeCard(trumpRank, trumpSuit, thirteenPointGame, playerPoints))
                     {
                         ((TextView)findViewById(R.id.computerantworttext)).setText(computerName + " ist\ngespannt und geht");

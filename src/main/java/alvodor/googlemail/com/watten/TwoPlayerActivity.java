@@ -225,7 +225,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         bidActive = false;
         gehenEnabled = true;
         computerAnswering = false;
-        actionPending = true;
+        actionPending = false;
         trumpSuit = Card.Rank.UNDEFINED;
         announcedSuit = Card.Suit.UNDEFINED;
 
@@ -1124,7 +1124,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                                                                 playerCardView = null;
 
 
-                                                                // actionPending is only cleared here, 250 ms after
+                                                                // actionPending is cleared here, 250 ms after
                                                                 // the player card has left the screen.
                                                                 actionPending = false;
                                                                 // When currentPlayer is 0, the human leads and only

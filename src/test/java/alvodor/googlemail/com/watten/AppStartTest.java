@@ -1,24 +1,15 @@
 package alvodor.googlemail.com.watten;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -31,20 +22,12 @@ import alvodor.googlemail.com.watten.fragments.HomeFragment;
  * visible texts and buttons. With -Drobolectric.graphicsMode=NATIVE (x86_64) it also writes
  * target/first-screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends MenuTestBase {
 
     @Test
     public void launcherOpensMainMenu() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(WattenActivity.class.getName(), next.getComponent().getClassName());
-
-        WattenActivity menu = Robolectric.buildActivity(WattenActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        start();
+        assertTrue(page() instanceof HomeFragment);
         View root = menu.getWindow().getDecorView();
         List<String> lines = new ArrayList<>();
         collect(root, lines);
@@ -52,13 +35,10 @@ public class AppStartTest {
         for (String line : lines) {
             System.out.println("  " + line);
         }
-        assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                instanceof HomeFragment);
         assertTrue(lines.stream().anyMatch(line -> line.startsWith("[button] ")));
 
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
-            root.layout(0, 0, 1080, 1920);
-            Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+            Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(shot));
             try (FileOutputStream out = new FileOutputStream("target/first-screen.png")) {
                 shot.compress(Bitmap.CompressFormat.PNG, 100, out);

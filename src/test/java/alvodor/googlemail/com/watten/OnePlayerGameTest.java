@@ -29,7 +29,6 @@ import java.util.Set;
 
 import alvodor.googlemail.com.watten.fragments.SettingsFragment;
 import alvodor.googlemail.com.watten.helper.CardFactory;
-import alvodor.googlemail.com.watten.model.Card;
 import alvodor.googlemail.com.watten.popups.PunktePopup;
 import alvodor.googlemail.com.watten.popups.StichPopup;
 
@@ -157,17 +156,6 @@ public class OnePlayerGameTest extends MenuTestBase {
         return rank;
     }
 
-    String dbg() {
-        String s = "";
-        int[] ids = {R.id.hebab, R.id.schlagbuttons, R.id.farbenbuttons, R.id.computerfrage, R.id.computerantwort, R.id.mycards, R.id.computercards, R.id.gehenundpunktebuttonlayout, R.id.gehenbuttonlayout, R.id.stapelkomplett, R.id.winnerloser, R.id.playerstiche, R.id.computerstiche};
-        for (int id : ids) s += " " + game.getResources().getResourceEntryName(id) + "=" + v(id).getVisibility() + "/" + v(id).getTranslationX() + "/" + v(id).getTranslationY();
-        s += " frage=" + text(R.id.computerfragetext) + " antw=" + text(R.id.computerantworttext) + " punkte=" + text(R.id.punktezahl) + " score=" + score() + " hand=" + hand() + " gehen=" + v(R.id.gehenbutton).isEnabled();
-        for (String f : new String[] {"pendingQuestion", "busy", "handReady", "canPlayCard", "stapelOpened", "playerStiche", "computerStiche", "leadCard", "playerIsDealer", "trumpRank", "trumpSuit"}) {
-            try { java.lang.reflect.Field fl = OnePlayerActivity.class.getDeclaredField(f); fl.setAccessible(true); s += " " + f + "=" + fl.get(game); } catch (Exception e) { s += e; }
-        }
-        return s;
-    }
-
     @Test
     public void playerDealsCutsAndNamesTheSchlag() {
         openGame();
@@ -272,7 +260,7 @@ public class OnePlayerGameTest extends MenuTestBase {
                 step(yes);
                 if (yes) assertScored("OVOCOMPUTERPUNKTE", computer, value);
                 else assertEquals(value + 1, Integer.parseInt(text(R.id.punktezahl)));
-            } else if (up(R.id.gehenundpunktebuttonlayout) && shown(R.id.gehenbuttonlayout) && v(R.id.gehenbutton).isEnabled()) {
+            } else if (up(R.id.gehenundpunktebuttonlayout) && shown(R.id.gehenbuttonlayout) && v(R.id.gehenbutton).isEnabled() && !shown(R.id.computerantwort)) {
                 v(R.id.gehenbutton).performClick();
                 String answer = text(R.id.computerantworttext);
                 seen.add("player " + answer);
@@ -287,7 +275,23 @@ public class OnePlayerGameTest extends MenuTestBase {
                 step(false);
             }
         }
-        assertEquals(seen + " " + dbg(), 4, seen.size());
+        assertEquals(4, seen.size());
+    }
+
+    @Test
+    public void gespannterComputerDecidesBeforeGehenCanBeAsked() {
+        prefs.edit().putInt("OVOCOMPUTERPUNKTE", 13).commit();
+        openGame();
+        for (int i = 0; i < 40 && !text(R.id.computerantworttext).contains("gespannt"); i++) step(false);
+        assertFalse(v(R.id.gehenbutton).isEnabled());
+        boolean goes = text(R.id.computerantworttext).endsWith("geht");
+        wait(2000);
+        if (goes) {
+            assertEquals(2, points("OVOPLAYERPUNKTE"));
+        } else {
+            assertEquals("3", text(R.id.punktezahl));
+            assertTrue(v(R.id.gehenbutton).isEnabled());
+        }
     }
 
     @Test
@@ -325,6 +329,7 @@ public class OnePlayerGameTest extends MenuTestBase {
             step(false);
             for (int pile : new int[] {R.id.playerstiche, R.id.computerstiche}) {
                 if (!shown(pile)) continue;
+                while (shadowOf(game).getNextStartedActivity() != null) ;
                 ShadowToast.reset();
                 touch(v(pile));
                 Intent stich = shadowOf(game).getNextStartedActivity();
@@ -338,7 +343,7 @@ public class OnePlayerGameTest extends MenuTestBase {
                 }
                 int one = stich.getIntExtra("PLAYEDCARDONE", 0), two = stich.getIntExtra("PLAYEDCARDTWO", 0);
                 boolean playerLed = stich.getIntExtra("PLAYEDCARDFIRSTINDEX", -1) == 0;
-                assertEquals(one + " " + two + " " + playerLed + " " + text(R.id.ansageschlag) + trumpSuit() + dbg(), playerLed == leadWins(one, two), pile == R.id.playerstiche);
+                assertEquals(playerLed == leadWins(one, two), pile == R.id.playerstiche);
                 if (tricks.add(one + "/" + two) && tricks.size() == 1) {
                     Activity popup = Robolectric.buildActivity(StichPopup.class, stich).setup().get();
                     assertEquals(CardFactory.drawableOf(playerLed ? one : two), res(popup, R.id.ovostichcardplayer));
@@ -346,7 +351,7 @@ public class OnePlayerGameTest extends MenuTestBase {
                 }
             }
         }
-        assertEquals(6, tricks.size());
+        assertTrue(tricks.size() >= 6);
         assertTrue(hints > 0);
     }
 

@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +75,7 @@ public class TwoPlayerActivityTest {
         find(menu, "2 gegen 2").performClick();
         IntentForResult started = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(2709, started.requestCode);
+        shadowOf(menu).getNextStartedActivity();
         act = Robolectric.buildActivity(TwoPlayerActivity.class, started.intent).setup().get();
         set("announcementIndex", lastDealer);
         idle(300);
@@ -120,7 +124,7 @@ public class TwoPlayerActivityTest {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof Button && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = find(((ViewGroup) v).getChildAt(i), text);
@@ -132,6 +136,12 @@ public class TwoPlayerActivityTest {
 
     private void click(String text) {
         find(act, text).performClick();
+        idle(0);
+    }
+
+    /** Taps the Farbe button: 0 Eichel, 1 Gras, 2 Herz, 3 Schellen. */
+    private void farbe(int i) {
+        ((ViewGroup) ((ViewGroup) act.findViewById(R.id.farbenbuttons)).getChildAt(2)).getChildAt(i).performClick();
         idle(0);
     }
 
@@ -261,8 +271,7 @@ public class TwoPlayerActivityTest {
         assertEquals("Ja", text(R.id.computerantworttext));
         until("Farbe buttons", () -> shown(R.id.farbenbuttons));
         assertEquals(act.trumpSuit.name(), text(R.id.ansagecomputerschlag));
-        act.findViewById(R.id.farbenbuttons).findViewWithTag(null);
-        act.setFarbeGras(null);
+        farbe(1);
         idle(2000);
         assertEquals(Card.Suit.GRAS, act.announcedSuit);
         assertEquals(R.drawable.gras, image(R.id.ansagefarbe));
@@ -285,7 +294,7 @@ public class TwoPlayerActivityTest {
             } else {
                 assertTrue(shown(R.id.farbenbuttons));
                 assertEquals(act.trumpSuit.name(), text(R.id.ansagecomputerschlag));
-                act.setFarbeHerz(null);
+                farbe(2);
                 idle(2000);
                 assertEquals(Card.Suit.HERZ, act.announcedSuit);
             }
@@ -320,6 +329,8 @@ public class TwoPlayerActivityTest {
                 assertEquals(trick, act.computerTricks);
                 assertEquals(0, act.partnerRank);
                 assertEquals(trick == 1 ? R.drawable.sticheins : R.drawable.stichzwei, image(R.id.playerstiche));
+                touch(act.findViewById(R.id.playerstiche), MotionEvent.ACTION_UP);
+                assertEquals(lead[trick - 1], shadowOf(act).getNextStartedActivity().getIntExtra("PLAYEDCARDONE", -1));
             }
         }
         assertEquals(R.drawable.beer, image(R.id.winnerloser));
@@ -336,12 +347,12 @@ public class TwoPlayerActivityTest {
     /** Seat 3 deals, the player names Unter, Schellen comes from seat 3; seat 1 takes trick 1. */
     private void opponentsTakeTheFirstTrick() throws Exception {
         start(2);
-        rig(new int[]{28, 31, 4, 8, 19}, new int[]{6, 21, 25, 29, 32}, new int[]{1, 15, 16, 17, 12}, new int[]{7, 10, 14, 22, 26});
+        rig(new int[]{28, 31, 4, 8, 19}, new int[]{6, 21, 25, 29, 32}, new int[]{1, 15, 16, 17, 12}, new int[]{7, 10, 14, 22, 27});
         until("Schlag buttons", () -> shown(R.id.schlagbuttons));
         click("U");
         idle(4000);
         play(28);
-        idle(3500);
+        idle(5000);
         assertEquals(1, act.currentPlayer);
     }
 
@@ -398,14 +409,14 @@ public class TwoPlayerActivityTest {
     public void playerAsksGehenBothWays() throws Exception {
         for (boolean weakOpponents : new boolean[]{false, true}) {
             start(2);
-            rig(new int[]{5, 9, 20, 24, 28}, new int[]{6, 13, 21, 25, 29}, new int[]{1, 2, 15, 16, 3}, new int[]{7, 10, 14, 22, 26});
+            rig(new int[]{1, 2, 3, 15, 16}, new int[]{6, 13, 21, 25, 29}, new int[]{17, 30, 5, 9, 20}, new int[]{7, 10, 14, 22, 26});
             until("Schlag buttons", () -> shown(R.id.schlagbuttons));
             click("U");
             idle(4000);
             if (weakOpponents) {
                 // neither holds a Schlag, a Kritischer or a Schellen: both give up
                 act.secondPlayer.cards = cards(4, 8, 11, 23, 27);
-                act.thirdPlayer.cards = cards(12, 19, 31, 32, 30 - 30 + 13 == 13 ? 32 - 1 : 0);
+                act.thirdPlayer.cards = cards(12, 19, 31, 32, 28);
             }
             assertTrue(act.findViewById(R.id.gehenbutton).isEnabled());
             click("Gehen?");
@@ -420,5 +431,132 @@ public class TwoPlayerActivityTest {
                 assertFalse((boolean) get("computerAnswering"));
             }
         }
+    }
+
+    @Test
+    public void partnerAsksGehenAndTheOpponentsAnswerBothWays() throws Exception {
+        for (boolean weakOpponents : new boolean[]{false, true}) {
+            start(2);
+            rig(new int[]{1, 4, 8, 19, 23}, new int[]{2, 15, 9, 20, 24}, new int[]{3, 16, 17, 5, 12}, new int[]{7, 10, 14, 22, 26});
+            until("Schlag buttons", () -> shown(R.id.schlagbuttons));
+            click("U");
+            idle(4000);
+            play(1);
+            idle(6000);
+            assertEquals(1, act.computerTricks);
+            if (weakOpponents) {
+                act.secondPlayer.cards = cards(5, 12, 28, 31);
+                act.thirdPlayer.cards = cards(6, 13, 21, 25);
+            }
+            // the partner, holding Belle and a Schlag after one own trick, asks the opponents
+            play(4);
+            until("partner asks", () -> "Mitspieler fragt\ngehen..".equals(text(R.id.computerantworttext)));
+            until("answer", () -> !text(R.id.computerantworttext).startsWith("Mitspieler"));
+            assertEquals(weakOpponents ? "Ja" : "Nein", text(R.id.computerantworttext));
+            idle(3000);
+            if (weakOpponents) {
+                assertEquals(R.drawable.beer, image(R.id.winnerloser));
+                assertEquals(2, prefs.getInt("TVTPLAYERPUNKTE", -1));
+            } else {
+                assertEquals("3", text(R.id.punktezahl));
+                assertEquals(3, act.firstPlayer.cards.size());
+                assertFalse(act.gehenEnabled);
+            }
+        }
+    }
+
+    @Test
+    public void gespannteOpponentsGoOrStay() throws Exception {
+        for (boolean go : new boolean[]{false, true}) {
+            prefs.edit().putInt("TVTCOMPUTERPUNKTE", 13).putInt("TVTPLAYERPUNKTE", 0).commit();
+            start(2);
+            rig(new int[]{5, 9, 20, 24, 28}, new int[]{11, 23, 27, 31, 32}, new int[]{6, 13, 21, 25, 29},
+                    go ? new int[]{7, 10, 4, 12, 19} : new int[]{7, 10, 14, 22, 26});
+            until("Schlag buttons", () -> shown(R.id.schlagbuttons));
+            click("U");
+            until("answer", () -> shown(R.id.computerantwort));
+            assertEquals(go ? "Gegenspieler sind\ngespannt und gehen" : "Gegenspieler sind\ngespannt und bleiben", text(R.id.computerantworttext));
+            idle(3000);
+            if (go) {
+                assertEquals(R.drawable.beer, image(R.id.winnerloser));
+                assertEquals(2, prefs.getInt("TVTPLAYERPUNKTE", -1));
+            } else {
+                assertEquals("3", text(R.id.punktezahl));
+            }
+        }
+    }
+
+    @Test
+    public void schadetErAnswersBothWays() throws Exception {
+        for (boolean partnerLeadsSchellen : new boolean[]{true, false}) {
+            // the player leads holding the Schlag in Farbe (Schellen Unter) and may ask the partner
+            start(2);
+            rig(new int[]{18, 4, 8, 19, 23}, partnerLeadsSchellen ? new int[]{30, 5, 9, 20, 24} : new int[]{5, 9, 20, 24, 28},
+                    new int[]{6, 13, 21, 25, 29}, new int[]{7, 10, 14, 22, 26});
+            until("Schlag buttons", () -> shown(R.id.schlagbuttons));
+            click("U");
+            until("schadet er", () -> shown(R.id.schadeterlayout));
+            click("Schadet er?");
+            assertEquals(partnerLeadsSchellen ? "Ja" : "Nein", text(R.id.computerantworttext));
+            idle(2000);
+            play(4);
+            assertFalse(shown(R.id.schadeterlayout));
+        }
+    }
+
+    @Test
+    public void partnerAsksSchadetErBothWaysAndTheFirstTrickWantsTrumpfOrKritisch() throws Exception {
+        for (boolean yes : new boolean[]{true, false}) {
+            // seat 1 deals: the partner leads, holding the Schlag in Farbe (Herz Ober)
+            start(0);
+            rig(new int[]{1, 5, 9, 20, 24}, new int[]{11, 12, 13, 4, 27}, new int[]{6, 17, 21, 25, 29}, new int[]{7, 10, 14, 22, 26});
+            act.findViewById(R.id.hebab).performClick();
+            until("question", () -> shown(R.id.computerfrage));
+            assertEquals("Schadet er?", text(R.id.computerfragetext));
+            click(yes ? "Ja" : "Nein");
+            idle(1000);
+            assertEquals(4, act.firstPlayer.cards.size());
+            // "it harms": the partner keeps the Herz Ober back
+            assertEquals(!yes, act.firstCard.id == 13);
+            if (!yes) {
+                idle(2000);
+                assertEquals(0, act.currentPlayer);
+                play(5);
+                assertNull(act.thirdCard);
+                assertEquals("Trumpf oder Kritischen zugeben", ShadowToast.getTextOfLatestToast());
+                play(1);
+                assertEquals(1, (int) act.thirdCard.id);
+            }
+        }
+    }
+
+    @Test
+    public void deutenShowsThePartnersKritischeOnlyWhenSet() throws Exception {
+        ShadowChoreographer.setPaused(true); // animation frames become looper tasks
+        for (boolean deuten : new boolean[]{true, false}) {
+            prefs.edit().putBoolean(SettingsFragment.DEUTEN_SWITCH_KEY, deuten).commit();
+            start(1);
+            rig(new int[]{6, 13, 21, 25, 29}, new int[]{1, 2, 4, 8, 11}, new int[]{7, 10, 14, 22, 26}, new int[]{15, 16, 17, 5, 9});
+            boolean maxl = false, belle = false;
+            // frame by frame, so the short look at the partner's cards cannot be skipped
+            for (long end = SystemClock.uptimeMillis() + 12000; SystemClock.uptimeMillis() < end; ) {
+                if (shadowOf(Looper.getMainLooper()).isIdle()) idle(50);
+                else shadowOf(Looper.getMainLooper()).runOneTask();
+                maxl |= image(R.id.computercardthree) == R.drawable.maxl;
+                belle |= image(R.id.computercardfour) == R.drawable.boelle;
+            }
+            assertEquals(Card.Suit.EICHEL, act.announcedSuit);
+            assertEquals(deuten, maxl);
+            assertEquals(deuten, belle);
+            assertEquals(R.drawable.deckblatt, image(R.id.computercardthree));
+        }
+    }
+
+    @Test
+    public void backReturnsResultOk() throws Exception {
+        start(0);
+        act.onBackPressed();
+        assertTrue(act.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
     }
 }
