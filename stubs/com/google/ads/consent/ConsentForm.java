@@ -16,12 +16,12 @@ public class ConsentForm {
         this.listener = listener;
     }
 
-    // load
+    // loads the form
     public void m() {
         listener.c();
     }
 
-    // show
+    // shows the form
     public void n() {
         new AlertDialog.Builder(context)
                 .setMessage("Einwilligung zu Werbung (Platzhalter)")
@@ -37,23 +37,23 @@ public class ConsentForm {
             this.context = context;
         }
 
-        // withListener
+        // who hears of the form
         public Builder h(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
-        // withPersonalizedAdsOption
+        // offers personalized ads
         public Builder j() {
             return this;
         }
 
-        // withNonPersonalizedAdsOption
+        // offers non-personalized ads
         public Builder i() {
             return this;
         }
 
-        // build
+        // the form
         public ConsentForm g() {
             return new ConsentForm(context, listener);
         }

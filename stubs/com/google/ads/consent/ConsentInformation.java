@@ -12,21 +12,21 @@ public class ConsentInformation {
         prefs = context.getApplicationContext().getSharedPreferences("consent_stand_in", Context.MODE_PRIVATE);
     }
 
-    // getInstance
+    // the consent information of this app
     public static ConsentInformation e(Context context) {
         return new ConsentInformation(context);
     }
 
-    // setConsentStatus
+    // stores the status
     public void p(ConsentStatus consentStatus) {
         prefs.edit().putString("status", consentStatus.name()).commit();
     }
 
-    // setDebugGeography: nothing to resolve without a network
+    // a test region: nothing to resolve without a network
     public void r(DebugGeography debugGeography) {
     }
 
-    // requestConsentInfoUpdate: reports the stored status
+    // updates the consent information: reports the stored status
     public void m(String[] publisherIds, ConsentInfoUpdateListener listener) {
         listener.b(ConsentStatus.valueOf(prefs.getString("status", ConsentStatus.UNKNOWN.name())));
     }

@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 public class e {
     public static class a_2 {
-        // addNetworkExtrasBundle
+        // extras for one adapter
         public a_2 b(Class<?> adapterClass, Bundle extras) {
             return this;
         }
 
-        // build
+        // the finished request
         public e d() {
             return new e();
         }

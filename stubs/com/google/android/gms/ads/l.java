@@ -14,26 +14,26 @@ public class l {
         this.context = context;
     }
 
-    // setAdUnitId
+    // the ad unit
     public void f(String adUnitId) {
     }
 
-    // setAdListener
+    // who hears of a closed ad
     public void d(c_2 listener) {
         this.listener = listener;
     }
 
-    // loadAd
+    // loads an ad
     public void c(e request) {
         loaded = true;
     }
 
-    // isLoaded
+    // whether an ad is ready
     public boolean b() {
         return loaded;
     }
 
-    // show
+    // shows the ready ad
     public void i() {
         loaded = false;
         new AlertDialog.Builder(context)

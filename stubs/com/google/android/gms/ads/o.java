@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class o {
-    // initialize: nothing to set up without a network
+    // start-up: nothing to set up without a network
     public static void a(Context context, String appId) {
     }
 }
