@@ -149,6 +149,17 @@ public class OnePlayerGameTest extends MenuTestBase {
         return intent;
     }
 
+    /** Opens a new game, lets the deal and cut run, and presses Punkte; returns the popup's intent. */
+    Intent openGameAndPressPunkte() {
+        openGame();
+        step(false);
+        wait(3000);
+        step(false);
+        wait(3000);
+        child(R.id.gehenundpunktebuttonlayout, 1).performClick();
+        return started(PunktePopup.class);
+    }
+
     /** The rank's sign in the announcement, from the name the computer shows. */
     static String sign(String rank) {
         String[] t = "ASS A KOENIG K König K OBER O UNTER U ZEHNER 10 NEUNER 9 ACHTER 8 SIEBENER 7".split(" ");
@@ -236,13 +247,7 @@ public class OnePlayerGameTest extends MenuTestBase {
         assertEquals(R.drawable.stichdrei, res(won ? R.id.playerstiche : R.id.computerstiche));
         game.onBackPressed();
         // The next game reads the points back and shows them on the Punkte button.
-        openGame();
-        step(false);
-        wait(3000);
-        step(false);
-        wait(3000);
-        child(R.id.gehenundpunktebuttonlayout, 1).performClick();
-        Intent punkte = started(PunktePopup.class);
+        Intent punkte = openGameAndPressPunkte();
         assertEquals(won ? value : 0, punkte.getIntExtra("OVOPLAYERPUNKTE", -1));
         assertEquals(won ? 0 : value, punkte.getIntExtra("OVOCOMPUTERPUNKTE", -1));
     }
@@ -372,13 +377,7 @@ public class OnePlayerGameTest extends MenuTestBase {
     @Test
     public void scorePopupOpensByButtonAndAfterEachRoundWhenSet() {
         prefs.edit().putBoolean(SettingsFragment.PUNKTE_SWITCH_KEY, true).putInt("OVOPLAYERPUNKTE", 7).commit();
-        openGame();
-        step(false);
-        wait(3000);
-        step(false);
-        wait(3000);
-        child(R.id.gehenundpunktebuttonlayout, 1).performClick();
-        Intent punkte = started(PunktePopup.class);
+        Intent punkte = openGameAndPressPunkte();
         assertEquals(0, punkte.getLongExtra("OVOAUTOCLOSETIME", -1));
         Activity popup = Robolectric.buildActivity(PunktePopup.class, punkte).setup().get();
         assertEquals(R.drawable.p5, res(popup, R.id.punkte1));
