@@ -1,5 +1,6 @@
 // Stand-in for the ad consent SDK's consent form (ad service; no network).
-// Loading reports loaded; showing opens a plain dialog and reports opened. It gives no consent.
+// Loading reports loaded; showing opens a plain dialog with a button for each choice that the builder
+// enabled, and reports opened. Only a tap on a choice reports it.
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
@@ -10,10 +11,14 @@ import java.net.URL;
 public class ConsentForm {
     private final Context context;
     private final ConsentFormListener listener;
+    private final boolean personalized;
+    private final boolean nonPersonalized;
 
-    private ConsentForm(Context context, ConsentFormListener listener) {
+    private ConsentForm(Context context, ConsentFormListener listener, boolean personalized, boolean nonPersonalized) {
         this.context = context;
         this.listener = listener;
+        this.personalized = personalized;
+        this.nonPersonalized = nonPersonalized;
     }
 
     // loads the form
@@ -23,15 +28,23 @@ public class ConsentForm {
 
     // shows the form
     public void n() {
-        new AlertDialog.Builder(context)
-                .setMessage("Einwilligung zu Werbung (Platzhalter)")
-                .show();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context)
+                .setMessage("Einwilligung zu Werbung (Platzhalter)");
+        if (personalized) {
+            dialog.setPositiveButton("Personalisiert", (d, which) -> listener.a(ConsentStatus.PERSONALIZED, false));
+        }
+        if (nonPersonalized) {
+            dialog.setNegativeButton("Nicht personalisiert", (d, which) -> listener.a(ConsentStatus.NON_PERSONALIZED, false));
+        }
+        dialog.show();
         listener.d();
     }
 
     public static class Builder {
         private final Context context;
         private ConsentFormListener listener;
+        private boolean personalized;
+        private boolean nonPersonalized;
 
         public Builder(Context context, URL privacyUrl) {
             this.context = context;
@@ -45,17 +58,19 @@ public class ConsentForm {
 
         // offers personalized ads
         public Builder j() {
+            personalized = true;
             return this;
         }
 
         // offers non-personalized ads
         public Builder i() {
+            nonPersonalized = true;
             return this;
         }
 
         // the form
         public ConsentForm g() {
-            return new ConsentForm(context, listener);
+            return new ConsentForm(context, listener, personalized, nonPersonalized);
         }
     }
 }

@@ -104,16 +104,21 @@ public class MenuTest extends MenuTestBase {
     }
 
     @Test
-    public void privacyOpensConsentForm() {
-        ConsentInformation.e(app).p(ConsentStatus.PERSONALIZED);
+    public void privacyChoiceAllowsAds() {
         start();
-        assertNull(ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().dismiss();
         tap("Hilfe");
         tap("Daten");
         tap("Datenschutz");
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(message().startsWith("Einwilligung"));
         assertPage(DatenFragment.class);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        wait(200_000);
+        back();
+        back();
+        tap("Spielen");
+        playGame(Activity.RESULT_OK);
+        assertTrue(message().startsWith("Werbung"));
     }
 
     private static String message() {
