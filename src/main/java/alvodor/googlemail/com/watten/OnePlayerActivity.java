@@ -375,7 +375,7 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
                         computerStiche++;
                         activeCardView.setImageResource(R.drawable.deckblatt);
                         activeCardView.setRotationY(90);
-                        activeCardView.animate().rotationY(0).translationX(xOff).setDuration(200).withEndAction(new Runnable()
+                        activeCardView.animate().rotationY(0).translationX(xOff).setDuration((long)(200 * speedFactor)).withEndAction(new Runnable()
                         {
                             @Override
                             public void run()
@@ -2333,7 +2333,7 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
                     findViewById(R.id.computerfrage).setVisibility(View.GONE);
 
                     trumpRank = computerPlayer.mostCommonRank();
-                    ((TextView)findViewById(R.id.ansagecomputerschlag)).setText(trumpRank.name());
+                    ((TextView)findViewById(R.id.ansagecomputerschlag)).setText(trumpRank == Card.Rank.KOENIG ? "K\u00f6nig" : trumpRank.name());
                     findViewById(R.id.farbenbuttons).setTranslationX(-getResources().getDisplayMetrics().widthPixels);
                     findViewById(R.id.farbenbuttons).setVisibility(View.VISIBLE);
                     findViewById(R.id.farbenbuttons).animate().translationX(0).setDuration((long)(300 * speedFactor));
@@ -2358,12 +2358,13 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
         {
             roundPoints++;
             ((TextView)findViewById(R.id.punktezahl)).setText(String.valueOf(roundPoints));
+            final boolean computerToPlay = !canPlayCard;
             findViewById(R.id.computerfrage).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long)(300 * speedFactor)).withEndAction(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    if (!canPlayCard)
+                    if (computerToPlay)
                     {
                         computerTurn();
                     }
@@ -2438,6 +2439,10 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
      */
     public void schlagwechsel(View view)
     {
+        if (trumpRank != Card.Rank.UNDEFINED)
+        {
+            return;
+        }
         if (soundEnabled)
         {
             clickSound.start();
@@ -2469,7 +2474,7 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
                                     findViewById(R.id.schlagbuttons).setVisibility(View.GONE);
 
                                     trumpRank = computerPlayer.mostCommonRank();
-                                    ((TextView)findViewById(R.id.ansagecomputerschlag)).setText(trumpRank.name());
+                                    ((TextView)findViewById(R.id.ansagecomputerschlag)).setText(trumpRank == Card.Rank.KOENIG ? "K\u00f6nig" : trumpRank.name());
                                     findViewById(R.id.farbenbuttons).setTranslationX(-getResources().getDisplayMetrics().widthPixels);
                                     findViewById(R.id.farbenbuttons).setVisibility(View.VISIBLE);
                                     findViewById(R.id.farbenbuttons).animate().translationX(0).setDuration((long)(300 * speedFactor));

@@ -300,6 +300,21 @@ public class OnePlayerGameTest extends MenuTestBase {
     }
 
     @Test
+    public void cardTappedWhileGespanntNeinLeavesIsAnsweredByOneComputerCard() {
+        prefs.edit().putInt("OVOPLAYERPUNKTE", 13).commit();
+        openGame();
+        for (int i = 0; i < 40 && !up(R.id.computerfrage); i++) step(false);
+        assertEquals("Du bist gespannt:\nGehen?", text(R.id.computerfragetext));
+        // Nein, and the player leads while the question slides away.
+        child(R.id.computerfrage, 1, 1).performClick();
+        touch(v(R.id.cardone));
+        wait(300);
+        int held = 0;
+        for (int c : new int[] {R.id.computercardone, R.id.computercardtwo, R.id.computercardthree, R.id.computercardfour, R.id.computercardfive}) if (up(c)) held++;
+        assertEquals(4, held);
+    }
+
+    @Test
     public void hauptLedInTheFirstTrickMustBeAnsweredWithTrump() {
         openGame();
         for (int i = 0; i < 4000; i++) {
