@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -69,7 +70,7 @@ public class OnlineActivity extends AppCompatActivity implements OnlineMainFragm
     private static final int ROUND_POINTS = 2;
 
     /**
-     * False once the screen is paused or gone, so late animations do nothing.
+     * False once the screen is gone, so late animations do nothing.
      */
     boolean isActive;
     /**
@@ -112,6 +113,7 @@ public class OnlineActivity extends AppCompatActivity implements OnlineMainFragm
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        isActive = true;
 
         SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         soundEnabled = myPrefs.getBoolean(SettingsFragment.SOUND_SWITCH_KEY, true);
@@ -349,6 +351,13 @@ public class OnlineActivity extends AppCompatActivity implements OnlineMainFragm
     {
         if (handReady && canPlayCard && !playedViews.contains(view))
         {
+            final Card card = hand.get(Arrays.asList(cardViews).indexOf(view));
+            // Beim ersten Stich mit angesagtem Trumpf muss Trumpf oder ein Kritischer zugegeben werden
+            if (playerStiche == 0 && opponentStiche == 0 && leadCard != null && leadCard.rank == trumpRank && leadCard.suit == trumpSuit && !isTrumpCard(card) && (isTrumpCard(hand.get(0)) || isTrumpCard(hand.get(1)) || isTrumpCard(hand.get(2)) || isTrumpCard(hand.get(3)) || isTrumpCard(hand.get(4))))
+            {
+                Toast.makeText(this, "Trumpf oder Kritischen zugeben", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (soundEnabled)
             {
                 lickSound.start();
@@ -356,7 +365,6 @@ public class OnlineActivity extends AppCompatActivity implements OnlineMainFragm
             playedViews.add(view);
             canPlayCard = false;
             activeCardView = (ImageView)view;
-            final Card card = hand.get(Arrays.asList(cardViews).indexOf(view));
             final View middle = findViewById(R.id.middlepoint);
             final float xOff = view.getTranslationX() + middle.getX() - view.getX() - view.getWidth() / 5;
             final float yOff = view.getTranslationY() - view.getY() + middle.getY() + view.getHeight() / 2;
@@ -371,6 +379,11 @@ public class OnlineActivity extends AppCompatActivity implements OnlineMainFragm
                 }
             });
         }
+    }
+
+    private boolean isTrumpCard(Card pCard)
+    {
+        return pCard.id == 1 || pCard.id == 2 || pCard.id == 3 || pCard.suit == trumpSuit;
     }
 
     /**
@@ -634,7 +647,6 @@ public class OnlineActivity extends AppCompatActivity implements OnlineMainFragm
     public void onResume()
     {
         super.onResume();
-        isActive = true;
         sendBroadcast(new Intent("TURNMUSICON"));
 
         SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -645,7 +657,6 @@ public class OnlineActivity extends AppCompatActivity implements OnlineMainFragm
     public void onPause()
     {
         super.onPause();
-        isActive = false;
         soundEnabled = false;
         if (!leavingActivity)
         {
@@ -661,6 +672,7 @@ public class OnlineActivity extends AppCompatActivity implements OnlineMainFragm
     protected void onDestroy()
     {
         super.onDestroy();
+        isActive = false;
         MatchService.leave(this);
     }
 }

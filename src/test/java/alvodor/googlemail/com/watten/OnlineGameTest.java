@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 
@@ -35,7 +36,7 @@ public class OnlineGameTest extends MenuTestBase {
     static final int[] OPPONENT = {R.id.opponentcardone, R.id.opponentcardtwo, R.id.opponentcardthree, R.id.opponentcardfour, R.id.opponentcardfive};
     /** a asked first and deals the first round. */
     OnlineActivity a, b;
-    ActivityController<OnlineActivity> aController;
+    ActivityController<OnlineActivity> aController, bController;
 
     @Before
     public void fastGame() {
@@ -57,7 +58,8 @@ public class OnlineGameTest extends MenuTestBase {
         aController = openOnline();
         a = aController.get();
         assertTrue(a.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof OnlineMainFragment);
-        b = openOnline().get();
+        bController = openOnline();
+        b = bController.get();
     }
 
     static View find(View view, String text) {
@@ -168,8 +170,28 @@ public class OnlineGameTest extends MenuTestBase {
         a.onBackPressed();
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        aController.pause();
+        aController.pause().stop().destroy();
         assertFalse(a.isActive);
+    }
+
+    @Test
+    public void aCardPlayedWhileTheOtherScreenIsPausedShowsAfterItResumes() {
+        openTwo();
+        click(a, "U");
+        click(b, "Herz");
+        bController.pause();
+        a.findViewById(R.id.cardone).performClick();
+        wait(1000);
+        bController.resume();
+        assertEquals(image(a, R.id.cardone), image(b, R.id.opponentcardone));
+        for (int i = 0; i < 5 && image(a, R.id.opponentcardone) == R.drawable.deckblatt; i++) {
+            b.findViewById(CARDS[i]).performClick();
+            wait(1000);
+        }
+        wait(1500);
+        assertNotEquals(shown(a, R.id.playerstiche), shown(a, R.id.opponentstiche));
+        assertEquals(shown(a, R.id.playerstiche), shown(b, R.id.opponentstiche));
+        assertEquals(shown(a, R.id.opponentstiche), shown(b, R.id.playerstiche));
     }
 
     /**
@@ -201,6 +223,11 @@ public class OnlineGameTest extends MenuTestBase {
         for (int[] trick : tricks) {
             if (trick[2] == 1) MatchService.send(dealer, new byte[]{'K', (byte) trick[0]});
             wait(1000);
+            if (trick[0] == 17) {
+                // the Haupt led in the first trick: Gras Koenig is refused while the Boelle is held
+                game.findViewById(R.id.cardtwo).performClick();
+                assertEquals("Trumpf oder Kritischen zugeben", ShadowToast.getTextOfLatestToast());
+            }
             game.findViewById(trick[1]).performClick();
             wait(1000);
             if (trick[2] == 0) MatchService.send(dealer, new byte[]{'K', (byte) trick[0]});
