@@ -659,6 +659,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         } else {
             // The fourth card closes the trick. Its player's next seat becomes currentPlayerIndex
             // before the trick is evaluated.
+            actionPending = true;
             sendBroadcast(new Intent("finish_stich_activity"));
             playedCardOne = firstCard;
             playedCardTwo = secondCard;
@@ -3582,9 +3583,9 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                 public void run() {
                     findViewById(R.id.computerfrage).setVisibility(View.GONE);
 
-                    // In stage 1, "no" sets trumpSuit from firstPlayer's most common rank, shows
+                    // In stage 1, "no" sets trumpSuit from secondPlayer's most common rank, shows
                     // it, and brings in the suit buttons.
-                    trumpSuit = firstPlayer.mostCommonRank();
+                    trumpSuit = secondPlayer.mostCommonRank();
 
                     ((TextView)findViewById(R.id.ansagecomputerschlag)).setText(trumpSuit.name());
 
@@ -3816,11 +3817,11 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                                 @Override
                                 public void run() {
                                     findViewById(R.id.schlagbuttons).setVisibility(View.GONE);
-                                    // The rank is taken from firstPlayer's hand, not
-                                    // thirdPlayer's, and it is set only after the rank buttons
+                                    // The rank is taken from thirdPlayer's hand,
+                                    // and it is set only after the rank buttons
                                     // have slid away. Because bidActive is already true, no
                                     // setSchlag handler can overwrite it in the meantime.
-                                    trumpSuit = firstPlayer.mostCommonRank();
+                                    trumpSuit = thirdPlayer.mostCommonRank();
                                     ((TextView) findViewById(R.id.ansagecomputerschlag)).setText(trumpSuit.name());
                                     // The suit buttons enter from the left while the rank buttons
                                     // leave to the right.

@@ -344,6 +344,24 @@ public class TwoPlayerActivityTest {
         assertEquals(2, popup.getIntExtra("TVTPLAYERBUMMERL", -1));
     }
 
+    @Test
+    public void cardTappedBeforeAWonTrickIsClearedIsNotPlayed() throws Exception {
+        start(2);
+        rig(new int[]{1, 2, 3, 4, 8}, new int[]{9, 12, 20, 24, 28}, new int[]{6, 13, 21, 25, 29}, new int[]{7, 10, 14, 22, 26});
+        until("Schlag buttons", () -> shown(R.id.schlagbuttons));
+        click("U");
+        idle(4000);
+        play(1);
+        until("trick won", () -> act.currentPlayer == 0 && act.thirdCard != null);
+        play(2);
+        idle(3000);
+        // only the Maxl lies played; the Belle stays in the hand
+        List<View> played = get("playedViews");
+        assertEquals(1, played.size());
+        assertEquals(1, act.computerTricks);
+        assertEquals(0, act.partnerRank);
+    }
+
     /** Seat 3 deals, the player names Unter, Schellen comes from seat 3; seat 1 takes trick 1. */
     private void opponentsTakeTheFirstTrick() throws Exception {
         start(2);
