@@ -3587,7 +3587,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     // it, and brings in the suit buttons.
                     trumpSuit = secondPlayer.mostCommonRank();
 
-                    ((TextView)findViewById(R.id.ansagecomputerschlag)).setText(trumpSuit.name());
+                    ((TextView)findViewById(R.id.ansagecomputerschlag)).setText(trumpSuit == Card.Rank.KOENIG ? "K\u00f6nig" : trumpSuit.name());
 
                     findViewById(R.id.farbenbuttons).setTranslationX(-getResources().getDisplayMetrics().widthPixels);
                     findViewById(R.id.farbenbuttons).setVisibility(View.VISIBLE);
@@ -3822,7 +3822,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                                     // have slid away. Because bidActive is already true, no
                                     // setSchlag handler can overwrite it in the meantime.
                                     trumpSuit = thirdPlayer.mostCommonRank();
-                                    ((TextView) findViewById(R.id.ansagecomputerschlag)).setText(trumpSuit.name());
+                                    ((TextView) findViewById(R.id.ansagecomputerschlag)).setText(trumpSuit == Card.Rank.KOENIG ? "K\u00f6nig" : trumpSuit.name());
                                     // The suit buttons enter from the left while the rank buttons
                                     // leave to the right.
                                     findViewById(R.id.farbenbuttons).setTranslationX(-getResources().getDisplayMetrics().widthPixels);
