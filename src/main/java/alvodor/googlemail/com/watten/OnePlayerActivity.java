@@ -494,14 +494,10 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
 
                         case MotionEvent.ACTION_UP:
                         {
-                            float y = view.getY();
-                            float x = view.getX();
-
                             // The card is played only when the release point is at or below the
-                            // card's top and between its left and right edges. Raw screen
-                            // coordinates are compared with getX/getY. Otherwise the card scales
-                            // back.
-                            if (event.getRawY() >= y && event.getRawX() >= x && event.getRawX() <= x + view.getWidth())
+                            // card's top and between its left and right edges, in the card's own
+                            // coordinates. Otherwise the card scales back.
+                            if (event.getY() >= 0 && event.getX() >= 0 && event.getX() <= view.getWidth())
                             {
 
                                 // Beim ersten Stich mit angesagtem Trumpf muss Trumpf oder ein Kritischer zugegeben werden
@@ -2304,6 +2300,18 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
 
         SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         soundEnabled = myPrefs.getBoolean(SettingsFragment.SOUND_SWITCH_KEY, true);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // The players made in onCreate go with the screen.
+        clickSound.release();
+        lickSound.release();
+        shuffleSound.release();
+        gruntSound.release();
+        winnerSound.release();
     }
 
     @Override public void onTrimMemory(int level)

@@ -674,5 +674,7 @@ public class OnlineActivity extends AppCompatActivity implements OnlineMainFragm
         super.onDestroy();
         isActive = false;
         MatchService.leave(this);
+        clickSound.release();
+        lickSound.release();
     }
 }

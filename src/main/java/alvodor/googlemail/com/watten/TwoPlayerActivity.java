@@ -2016,15 +2016,16 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     // first, computercardfour for the second and computercardtwo for the third.
                     if (firstHigh != null) {
                         final ImageView imageView = findViewById(R.id.computercardthree);
-                        // The image is swapped only while the card stands edge-on at 90 and 270
-                        // degrees, so the swap is hidden. One flip takes 200 + 500 + 200 ms, which
-                        // is 900 ms at scale 1.
+                        // The image is swapped only while the card stands edge-on, so the swap
+                        // is hidden: the face turns from -90 through 0 to 90 degrees, the back
+                        // from 270 to 360. One flip takes 200 + 500 + 200 ms, which is 900 ms at
+                        // scale 1.
                         imageView.animate().rotationY(90).setDuration((long) (animationScale * 200)).withEndAction(new Runnable() {
                             @Override
                             public void run() {
                                 imageView.setImageResource(firstHigh.imageRes);
-                                imageView.setRotationY(90);
-                                imageView.animate().rotationY(180).setDuration((long) (animationScale * 500)).withEndAction(new Runnable() {
+                                imageView.setRotationY(-90);
+                                imageView.animate().rotationY(90).setDuration((long) (animationScale * 500)).withEndAction(new Runnable() {
                                     @Override
                                     public void run() {
                                         imageView.setImageResource(R.drawable.deckblatt);
@@ -2048,8 +2049,8 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                             @Override
                             public void run() {
                                 imageView.setImageResource(secondHigh.imageRes);
-                                imageView.setRotationY(90);
-                                imageView.animate().rotationY(180).setDuration((long) (animationScale * 500)).withEndAction(new Runnable() {
+                                imageView.setRotationY(-90);
+                                imageView.animate().rotationY(90).setDuration((long) (animationScale * 500)).withEndAction(new Runnable() {
                                     @Override
                                     public void run() {
                                         imageView.setImageResource(R.drawable.deckblatt);
@@ -2071,8 +2072,8 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                             @Override
                             public void run() {
                                 imageView.setImageResource(thirdHigh.imageRes);
-                                imageView.setRotationY(90);
-                                imageView.animate().rotationY(180).setDuration((long) (animationScale * 500)).withEndAction(new Runnable() {
+                                imageView.setRotationY(-90);
+                                imageView.animate().rotationY(90).setDuration((long) (animationScale * 500)).withEndAction(new Runnable() {
                                     @Override
                                     public void run() {
                                         imageView.setImageResource(R.drawable.deckblatt);
@@ -2875,8 +2876,9 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
 
                     case MotionEvent.ACTION_UP:
 
-                        // Released outside the card: shrink it back and do not play it
-                        if (motionEvent.getRawY() < view.getY() || motionEvent.getRawX() < view.getX() || motionEvent.getRawX() > view.getX() + view.getWidth()) {
+                        // Released outside the card: shrink it back and do not play it. The
+                        // release point is in the card's own coordinates.
+                        if (motionEvent.getY() < 0 || motionEvent.getX() < 0 || motionEvent.getX() > view.getWidth()) {
 
                             // Only the top, left and right edges are tested, so a release below
                             // the card still plays it.
@@ -3563,6 +3565,17 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The players made in onCreate go with the screen.
+        clickSound.release();
+        candySound.release();
+        shuffleSound.release();
+        grumbleSound.release();
+        beerSound.release();
+    }
+
+    @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // Request a garbage collection when memory is trimmed.
@@ -3613,8 +3626,8 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             playerScore += 1;
             ((TextView) findViewById(R.id.punktezahl)).setText(String.valueOf(playerScore));
 
-            // answerStage stays 3 until this slide-out ends. Every currentPlayer case below sets
-            // the next stage itself.
+            // answerStage is 0 during this slide-out, so a second tap matches no stage. Every
+            // currentPlayer case below sets the next stage itself.
             findViewById(R.id.computerfrage).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long)(ANIMATION_DURATION_MS * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
@@ -3662,6 +3675,8 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     }
                 }
             });
+
+            answerStage = 0;
         } else if (answerStage == 4) {
             // In stage 4, "no" leads to computerPlay(false), and "yes" in playerYes leads to
             // computerPlay(true).

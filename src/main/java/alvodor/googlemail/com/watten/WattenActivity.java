@@ -214,7 +214,7 @@ public class WattenActivity extends AppCompatActivity implements ComponentCallba
 
     /**
      * Enabling always stops any held service and starts a fresh one. Disabling stops the held
-     * service, if any.
+     * service, if any, and lets go of its intent.
      */
     public void setMusic(boolean enabled) {
         musicEnabled = enabled;
@@ -239,6 +239,7 @@ public class WattenActivity extends AppCompatActivity implements ComponentCallba
                 } catch(Exception e) {
 
                 }
+                musicServiceIntent = null;
             }
         }
     }
@@ -513,6 +514,7 @@ public class WattenActivity extends AppCompatActivity implements ComponentCallba
             unregisterReceiver(musicToggleReceiver);
             musicToggleReceiver = null;
         }
+        clickSound.release();
         super.onDestroy();
     }
 

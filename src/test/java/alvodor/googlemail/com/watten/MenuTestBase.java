@@ -1,10 +1,12 @@
 package alvodor.googlemail.com.watten;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -76,6 +79,15 @@ public abstract class MenuTestBase {
         wait(400);
         menu.onBackPressed();
         wait(0);
+    }
+
+    /** Each named MediaPlayer field of the owner has been released. */
+    static void assertReleased(Object owner, String... fields) throws Exception {
+        for (String name : fields) {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            assertEquals(name, ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) field.get(owner)).getState());
+        }
     }
 
     private static View find(View view, String text) {

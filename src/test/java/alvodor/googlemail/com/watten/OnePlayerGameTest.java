@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -104,7 +105,7 @@ public class OnePlayerGameTest extends MenuTestBase {
     boolean trump(int id) { return id <= 3 || CardFactory.suitOf(id).ordinal() == trumpSuit(); }
 
     void touch(View card) {
-        float x = card.getX() + card.getWidth() / 2f, y = card.getY() + card.getHeight() / 2f;
+        float x = card.getWidth() / 2f, y = card.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
@@ -341,7 +342,7 @@ public class OnePlayerGameTest extends MenuTestBase {
     }
 
     @Test
-    public void lastTrickPopupShowsEachTrickWonByTheStrongerCard() {
+    public void lastTrickPopupShowsEachTrickWonByTheStrongerCard() throws Exception {
         openGame();
         Set<String> tricks = new HashSet<>();
         int hints = 0;
@@ -365,9 +366,12 @@ public class OnePlayerGameTest extends MenuTestBase {
                 boolean playerLed = stich.getIntExtra("PLAYEDCARDFIRSTINDEX", -1) == 0;
                 assertEquals(playerLed == leadWins(one, two), pile == R.id.playerstiche);
                 if (tricks.add(one + "/" + two) && tricks.size() == 1) {
-                    Activity popup = Robolectric.buildActivity(StichPopup.class, stich).setup().get();
-                    assertEquals(CardFactory.drawableOf(playerLed ? one : two), res(popup, R.id.ovostichcardplayer));
-                    assertEquals(CardFactory.drawableOf(playerLed ? two : one), res(popup, R.id.ovostichcardcomputer));
+                    ActivityController<StichPopup> popup = Robolectric.buildActivity(StichPopup.class, stich).setup();
+                    assertEquals(CardFactory.drawableOf(playerLed ? one : two), res(popup.get(), R.id.ovostichcardplayer));
+                    assertEquals(CardFactory.drawableOf(playerLed ? two : one), res(popup.get(), R.id.ovostichcardcomputer));
+                    popup.get().onBackPressed();
+                    popup.pause().stop().destroy();
+                    assertReleased(popup.get(), "clickSound");
                 }
             }
         }
@@ -390,7 +394,7 @@ public class OnePlayerGameTest extends MenuTestBase {
     }
 
     @Test
-    public void scorePopupOpensByButtonAndAfterEachRoundWhenSet() {
+    public void scorePopupOpensByButtonAndAfterEachRoundWhenSet() throws Exception {
         prefs.edit().putBoolean(SettingsFragment.PUNKTE_SWITCH_KEY, true).putInt("OVOPLAYERPUNKTE", 7).commit();
         Intent punkte = openGameAndPressPunkte();
         assertEquals(0, punkte.getLongExtra("OVOAUTOCLOSETIME", -1));
@@ -404,9 +408,11 @@ public class OnePlayerGameTest extends MenuTestBase {
         assertEquals(1000, punkte.getLongExtra("OVOAUTOCLOSETIME", -1));
         assertEquals(score(), punkte.getIntExtra("OVOPLAYERPUNKTE", 0) + "/" + punkte.getIntExtra("OVOCOMPUTERPUNKTE", 0) + "/"
                 + punkte.getIntExtra("OVOPLAYERBUMMERL", 0) + "/" + punkte.getIntExtra("OVOCOMPUTERBUMMERL", 0));
-        popup = Robolectric.buildActivity(PunktePopup.class, punkte).setup().get();
+        ActivityController<PunktePopup> closing = Robolectric.buildActivity(PunktePopup.class, punkte).setup();
         wait(1000);
-        assertTrue(popup.isFinishing());
+        assertTrue(closing.get().isFinishing());
+        closing.pause().stop().destroy();
+        assertReleased(closing.get(), "clickSound");
     }
 
     @Test

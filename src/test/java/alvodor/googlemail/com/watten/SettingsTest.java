@@ -112,6 +112,7 @@ public class SettingsTest extends MenuTestBase {
         assertEquals("stop", music());
         // off stays off: after a pause, and when a game screen asks for music again
         controller.pause().resume();
+        assertEquals("", music());
         app.sendBroadcast(new Intent("TURNMUSICON"));
         wait(0);
         assertFalse(music().contains("start"));

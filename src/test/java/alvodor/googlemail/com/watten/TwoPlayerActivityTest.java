@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -58,6 +59,7 @@ public class TwoPlayerActivityTest {
     private SharedPreferences prefs;
     private WattenActivity menu;
     private TwoPlayerActivity act;
+    private ActivityController<TwoPlayerActivity> game;
 
     @Before
     public void setUp() {
@@ -76,7 +78,8 @@ public class TwoPlayerActivityTest {
         IntentForResult started = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(2709, started.requestCode);
         shadowOf(menu).getNextStartedActivity();
-        act = Robolectric.buildActivity(TwoPlayerActivity.class, started.intent).setup().get();
+        game = Robolectric.buildActivity(TwoPlayerActivity.class, started.intent).setup();
+        act = game.get();
         set("announcementIndex", lastDealer);
         idle(300);
         assertEquals((lastDealer + 1) % 4, (int) get("announcementIndex"));
@@ -157,20 +160,28 @@ public class TwoPlayerActivityTest {
         return shadowOf(((ImageView) act.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** Touches the view at this height of its own, in the middle across. */
+    private void touch(View v, int action, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.getWidth() / 2f, y, 0));
+    }
+
     private void touch(View v, int action) {
-        float x = v.getX() + v.getWidth() / 2f;
-        float y = v.getY() + 1;
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        touch(v, action, 1);
     }
 
     /** The player drags the card with this id onto the table. */
     private void play(int id) throws Exception {
+        play(id, 1);
+    }
+
+    /** The player presses the card with this id and lets go at this height of it. */
+    private void play(int id, float releaseY) throws Exception {
         ArrayList<Card> hand = get("handCards");
         int i = 0;
         while (hand.get(i).id != id) i++;
         View view = act.findViewById(SLOTS[i]);
         touch(view, MotionEvent.ACTION_DOWN);
-        touch(view, MotionEvent.ACTION_UP);
+        touch(view, MotionEvent.ACTION_UP, releaseY);
         idle(400);
     }
 
@@ -312,6 +323,8 @@ public class TwoPlayerActivityTest {
         click("U");
         until("question", () -> shown(R.id.computerfrage));
         assertEquals("Du bist gespannt:\nGehen?", text(R.id.computerfragetext));
+        // a second tap while the question slides away counts nothing
+        find(act, "Nein").performClick();
         click("Nein");
         assertEquals("3", text(R.id.punktezahl));
         idle(1000);
@@ -351,6 +364,9 @@ public class TwoPlayerActivityTest {
         until("Schlag buttons", () -> shown(R.id.schlagbuttons));
         click("U");
         idle(4000);
+        // let go well above the card: it stays in the hand
+        play(1, -act.findViewById(R.id.cardone).getHeight());
+        assertEquals(0, ((List<View>) get("playedViews")).size());
         play(1);
         until("trick won", () -> act.currentPlayer == 0 && act.thirdCard != null);
         play(2);
@@ -576,5 +592,7 @@ public class TwoPlayerActivityTest {
         act.onBackPressed();
         assertTrue(act.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        game.pause().stop().destroy();
+        MenuTestBase.assertReleased(act, "clickSound", "candySound", "shuffleSound", "grumbleSound", "beerSound");
     }
 }

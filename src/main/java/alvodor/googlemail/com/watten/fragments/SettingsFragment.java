@@ -281,6 +281,12 @@ public class SettingsFragment extends Fragment {
         });
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Made in onViewCreated, so each view gets its own player.
+        clickSound.release();
+    }
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Only inflation happens here; the widgets are set up in onViewCreated, once the view

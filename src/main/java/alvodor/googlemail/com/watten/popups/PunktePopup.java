@@ -414,4 +414,12 @@ public class PunktePopup extends Activity {
     	// returning from the background.
     	sendBroadcast(new Intent("TURNMUSICON"));
     }
+    
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	
+    	// Each opening creates its own player, so it goes with the popup.
+    	clickSound.release();
+    }
 }

@@ -275,4 +275,13 @@ public class StichPopup extends Activity
 		// while the popup is paused is not received.
 		registerReceiver (finishReceiver, new IntentFilter("finish_stich_activity"));
 	} // onResume
+
+	@Override
+	protected void onDestroy ()
+	{
+		super.onDestroy ();
+
+		// Each opening creates its own player, so it goes with the popup.
+		clickSound.release ();
+	} // onDestroy
 } // StichPopup
