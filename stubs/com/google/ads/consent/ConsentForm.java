@@ -22,22 +22,22 @@ public class ConsentForm {
     }
 
     // loads the form
-    public void m() {
-        listener.c();
+    public void load() {
+        listener.onConsentFormLoaded();
     }
 
     // shows the form
-    public void n() {
+    public void show() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context)
                 .setMessage("Einwilligung zu Werbung (Platzhalter)");
         if (personalized) {
-            dialog.setPositiveButton("Personalisiert", (d, which) -> listener.a(ConsentStatus.PERSONALIZED, false));
+            dialog.setPositiveButton("Personalisiert", (d, which) -> listener.onConsentFormClosed(ConsentStatus.PERSONALIZED, false));
         }
         if (nonPersonalized) {
-            dialog.setNegativeButton("Nicht personalisiert", (d, which) -> listener.a(ConsentStatus.NON_PERSONALIZED, false));
+            dialog.setNegativeButton("Nicht personalisiert", (d, which) -> listener.onConsentFormClosed(ConsentStatus.NON_PERSONALIZED, false));
         }
         dialog.show();
-        listener.d();
+        listener.onConsentFormOpened();
     }
 
     public static class Builder {
@@ -51,25 +51,25 @@ public class ConsentForm {
         }
 
         // who hears of the form
-        public Builder h(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
         // offers personalized ads
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             personalized = true;
             return this;
         }
 
         // offers non-personalized ads
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             nonPersonalized = true;
             return this;
         }
 
         // the form
-        public ConsentForm g() {
+        public ConsentForm build() {
             return new ConsentForm(context, listener, personalized, nonPersonalized);
         }
     }

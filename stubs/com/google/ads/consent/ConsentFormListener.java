@@ -3,14 +3,14 @@ package com.google.ads.consent;
 
 public interface ConsentFormListener {
     // the form was loaded
-    void c();
+    void onConsentFormLoaded();
 
     // the form was closed with the user's choice
-    void a(ConsentStatus consentStatus, Boolean userPrefersAdFree);
+    void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
 
     // the form failed
-    void b(String errorDescription);
+    void onConsentFormError(String errorDescription);
 
     // the form was opened
-    void d();
+    void onConsentFormOpened();
 }

@@ -3,8 +3,8 @@ package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
     // the status was updated
-    void b(ConsentStatus consentStatus);
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
 
     // the update failed
-    void a(String reason);
+    void onFailedToUpdateConsentInfo(String reason);
 }

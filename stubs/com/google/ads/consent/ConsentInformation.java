@@ -1,5 +1,5 @@
 // Stand-in for the ad consent SDK's consent information (ad service; no network).
-// The status is kept in the app's own preferences: UNKNOWN until set with p(...).
+// The status is kept in the app's own preferences: UNKNOWN until set with setConsentStatus(...).
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -13,21 +13,21 @@ public class ConsentInformation {
     }
 
     // the consent information of this app
-    public static ConsentInformation e(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         return new ConsentInformation(context);
     }
 
     // stores the status
-    public void p(ConsentStatus consentStatus) {
+    public void setConsentStatus(ConsentStatus consentStatus) {
         prefs.edit().putString("status", consentStatus.name()).commit();
     }
 
     // a test region: nothing to resolve without a network
-    public void r(DebugGeography debugGeography) {
+    public void setDebugGeography(DebugGeography debugGeography) {
     }
 
     // updates the consent information: reports the stored status
-    public void m(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        listener.b(ConsentStatus.valueOf(prefs.getString("status", ConsentStatus.UNKNOWN.name())));
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
+        listener.onConsentInfoUpdated(ConsentStatus.valueOf(prefs.getString("status", ConsentStatus.UNKNOWN.name())));
     }
 }

@@ -28,8 +28,10 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.consent.DebugGeography;
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -112,7 +114,7 @@ public class WattenActivity extends AppCompatActivity implements ComponentCallba
      */
     private boolean launchingActivity;
 
-    private com.google.android.gms.ads.l interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * True only after the consent status is PERSONALIZED or NON_PERSONALIZED. It stays false on
      * UNKNOWN and on a failed status update.
@@ -137,49 +139,49 @@ public class WattenActivity extends AppCompatActivity implements ComponentCallba
         ConsentForm.Builder formBuilder =
                 new ConsentForm.Builder(this, privacyUrl);
         final WattenActivity consentActivity = this;
-        formBuilder.h(new ConsentFormListener() {
+        formBuilder.withListener(new ConsentFormListener() {
             @Override
-            public void c() {
+            public void onConsentFormLoaded() {
                 showLoadedConsentForm();
             }
 
             @Override
-            public void a(ConsentStatus consentStatus, Boolean b) {
+            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                 if(consentStatus == ConsentStatus.PERSONALIZED) {
-                    ConsentInformation.e(consentActivity).p(ConsentStatus.PERSONALIZED);
+                    ConsentInformation.getInstance(consentActivity).setConsentStatus(ConsentStatus.PERSONALIZED);
                     canShowAds = true;
                     nonPersonalizedAds = false;
-                    interstitialAd.c(new e.a_2().d());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 } else if(consentStatus == ConsentStatus.NON_PERSONALIZED) {
-                    ConsentInformation.e(consentActivity).p(ConsentStatus.NON_PERSONALIZED);
+                    ConsentInformation.getInstance(consentActivity).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                     canShowAds = true;
                     nonPersonalizedAds = true;
                     // The AdMob "npa" = "1" extra requests non-personalized ads for this request.
                     Bundle extras = new Bundle();
                     extras.putString("npa","1");
-                    interstitialAd.c(
-                            new e.a_2().b(AdMobAdapter.class, extras).d());
+                    interstitialAd.loadAd(
+                            new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
                 } else if(consentStatus == ConsentStatus.UNKNOWN) {
-                    ConsentInformation.e(consentActivity).p(ConsentStatus.UNKNOWN);
+                    ConsentInformation.getInstance(consentActivity).setConsentStatus(ConsentStatus.UNKNOWN);
                     canShowAds = false;
                     showConsentForm();
                 }
             }
 
             @Override
-            public void b(String errorDescription) {
-                ConsentInformation.e(consentActivity).p(ConsentStatus.UNKNOWN);
+            public void onConsentFormError(String errorDescription) {
+                ConsentInformation.getInstance(consentActivity).setConsentStatus(ConsentStatus.UNKNOWN);
                 canShowAds = false;
             }
 
             @Override
-            public void d() {
+            public void onConsentFormOpened() {
             }
         });
-        formBuilder.j();
-        formBuilder.i();
-        consentForm = formBuilder.g();
-        consentForm.m();
+        formBuilder.withPersonalizedAdsOption();
+        formBuilder.withNonPersonalizedAdsOption();
+        consentForm = formBuilder.build();
+        consentForm.load();
     }
 
     private static String uniqueId = null;
@@ -208,7 +210,7 @@ public class WattenActivity extends AppCompatActivity implements ComponentCallba
         // The form may finish loading after the user has left, so nothing is shown on a finishing
         // activity.
         if (!isFinishing()) {
-            consentForm.n();
+            consentForm.show();
         }
     }
 
@@ -365,15 +367,15 @@ public class WattenActivity extends AppCompatActivity implements ComponentCallba
 
     /**
      * Shows an ad only with consent, at least 150000 ms after the last one, and when
-     * interstitialAd.b() holds. The timestamp is set before showing, so a second call right after
+     * interstitialAd.isLoaded() holds. The timestamp is set before showing, so a second call right after
      * is blocked.
      */
     private void showInterstitialAd() {
         if(canShowAds) {
             if((System.currentTimeMillis() - lastAdShownTime) > 150000) {
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
                     lastAdShownTime = System.currentTimeMillis();
-                    interstitialAd.i();
+                    interstitialAd.show();
                 }
             }
         }
@@ -442,26 +444,26 @@ public class WattenActivity extends AppCompatActivity implements ComponentCallba
             }
         }
 
-        o.a(this,
+        MobileAds.initialize(this,
                 "ca-app-pub-0000000000000000~0000000000");
 
-        interstitialAd = new com.google.android.gms.ads.l(this);
-        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         // Requests the next ad with the same npa choice as the consent handling. Nothing is
         // requested while consent is missing.
-        interstitialAd.d(new com.google.android.gms.ads.c_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 // load the next ad with the consent the user gave
                 if(canShowAds) {
                     if (nonPersonalizedAds) {
                         Bundle extras = new Bundle();
                         extras.putString("npa","1");
-                        interstitialAd.c(
-                                new e.a_2().b(AdMobAdapter.class, extras).d());
+                        interstitialAd.loadAd(
+                                new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
                     } else {
-                        interstitialAd.c(new e.a_2().d());
+                        interstitialAd.loadAd(new AdRequest.Builder().build());
                     }
                 }
             }
@@ -469,39 +471,39 @@ public class WattenActivity extends AppCompatActivity implements ComponentCallba
 
         final WattenActivity consentActivity = this;
 
-        ConsentInformation consentInformation = ConsentInformation.e(this);
+        ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         // Consent is resolved as if the device were in the EEA.
-        consentInformation.r(DebugGeography.DEBUG_GEOGRAPHY_EEA);
+        consentInformation.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         String[] publisherIds = {"pub-0000000000000000"};
         // Handles the status the same way as the form listener: personalized, non-personalized
         // with npa, or UNKNOWN, which opens the form. On failure, ads stay off.
-        consentInformation.m(publisherIds, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
-            public void b(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
                 if(consentStatus == ConsentStatus.PERSONALIZED) {
-                    ConsentInformation.e(consentActivity).p(ConsentStatus.PERSONALIZED);
+                    ConsentInformation.getInstance(consentActivity).setConsentStatus(ConsentStatus.PERSONALIZED);
                     canShowAds = true;
                     nonPersonalizedAds = false;
-                    interstitialAd.c(new e.a_2().d());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 } else if(consentStatus == ConsentStatus.NON_PERSONALIZED) {
-                    ConsentInformation.e(consentActivity).p(ConsentStatus.NON_PERSONALIZED);
+                    ConsentInformation.getInstance(consentActivity).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                     canShowAds = true;
                     nonPersonalizedAds = true;
                     Bundle extras = new Bundle();
                     extras.putString("npa","1");
-                    interstitialAd.c(
-                            new e.a_2().b(AdMobAdapter.class, extras).d());
+                    interstitialAd.loadAd(
+                            new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
                 } else if(consentStatus == ConsentStatus.UNKNOWN) {
-                    ConsentInformation.e(consentActivity).p(ConsentStatus.UNKNOWN);
+                    ConsentInformation.getInstance(consentActivity).setConsentStatus(ConsentStatus.UNKNOWN);
                     canShowAds = false;
                     showConsentForm();
                 }
             }
 
             @Override
-            public void a(String s) {
-                ConsentInformation.e(consentActivity).p(ConsentStatus.UNKNOWN);
+            public void onFailedToUpdateConsentInfo(String reason) {
+                ConsentInformation.getInstance(consentActivity).setConsentStatus(ConsentStatus.UNKNOWN);
                 canShowAds = false;
                 // User's consent status failed to update.
             }

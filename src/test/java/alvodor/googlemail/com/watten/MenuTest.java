@@ -146,7 +146,7 @@ public class MenuTest extends MenuTestBase {
         playGame(Activity.RESULT_OK);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 
-        ConsentInformation.e(app).p(ConsentStatus.NON_PERSONALIZED);
+        ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         start();
         dialogs = ShadowDialog.getShownDialogs().size();
         wait(200_000);

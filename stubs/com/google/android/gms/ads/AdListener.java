@@ -1,8 +1,8 @@
 // Stand-in for the ad SDK's ad listener (ad service; no network).
 package com.google.android.gms.ads;
 
-public class c_2 {
+public class AdListener {
     // the ad was closed
-    public void f() {
+    public void onAdClosed() {
     }
 }

@@ -3,8 +3,8 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class o {
+public class MobileAds {
     // start-up: nothing to set up without a network
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 }

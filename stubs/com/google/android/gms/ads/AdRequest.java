@@ -3,16 +3,16 @@ package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-public class e {
-    public static class a_2 {
+public class AdRequest {
+    public static class Builder {
         // extras for one adapter
-        public a_2 b(Class<?> adapterClass, Bundle extras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             return this;
         }
 
         // the finished request
-        public e d() {
-            return new e();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

@@ -5,40 +5,40 @@ package com.google.android.gms.ads;
 import android.app.AlertDialog;
 import android.content.Context;
 
-public class l {
+public class InterstitialAd {
     private final Context context;
-    private c_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public l(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
     // the ad unit
-    public void f(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     // who hears of a closed ad
-    public void d(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     // loads an ad
-    public void c(e request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
     }
 
     // whether an ad is ready
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     // shows the ready ad
-    public void i() {
+    public void show() {
         loaded = false;
         new AlertDialog.Builder(context)
                 .setMessage("Werbung (Platzhalter)")
-                .setOnDismissListener(dialog -> listener.f())
+                .setOnDismissListener(dialog -> listener.onAdClosed())
                 .show();
     }
 }
