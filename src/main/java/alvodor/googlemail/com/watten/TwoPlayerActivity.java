@@ -70,8 +70,8 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
     int currentPlayer;
     private int computerPoints;
     int maxAnnouncement;
-    int playerScore;
-    int computerTricks;
+    int roundPoints;
+    int playerStiche;
     private ImageView playerCardView;
     ImageView computerCardView1;
     private int answerStage;
@@ -97,26 +97,26 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
      * gives 150 ms.
      */
     double animationScale = 1.0;
-    Card.Rank trumpSuit = Card.Rank.UNDEFINED;
+    Card.Rank trumpRank = Card.Rank.UNDEFINED;
     Card.Suit announcedSuit = Card.Suit.UNDEFINED;
     private ArrayList<Card> deck = new ArrayList<>();
     private boolean askEnabled = true;
-    private boolean hintEnabled = false;
-    private boolean animationsEnabled = true;
+    private boolean punkteEnabled = false;
+    private boolean deutenEnabled = true;
     private boolean soundEnabled = true;
     DisplayMetrics displayMetrics = new DisplayMetrics();
-    int partnerRank;
+    int computerStiche;
     ImageView bottomLeftImage;
     ImageView bottomRightImage;
     private ArrayList<View> playedViews = new ArrayList<>();
     /**
      * One flag per hand card view, covering the five views cardImage through cardFive.
      */
-    private boolean[] cardRaised = new boolean[5];
+    private boolean[] cardPlayed = new boolean[5];
     private int currentPlayerIndex;
     private boolean lastCardOfTrick;
     private Card playedCard;
-    private boolean isMyTurn;
+    private boolean playerTookLastStich;
     private MediaPlayer beerSound;
     private ImageView card2Image;
     private Card activeCard;
@@ -130,18 +130,16 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
 
     private Card pendingCard;
 
-    private static final int ANIMATION_DURATION_MS = 300;
-
     /**
      * Broadcast action sent from onPause when the pause was not caused by this screen's own popup
      * or back navigation.
      */
-    private static final String PRISE_PEPE_TRIGGER = "TURNMUSICOFF";
+    private static final String TURN_MUSIC_OFF_ACTION = "TURNMUSICOFF";
 
     /**
      * Broadcast action sent on every onResume.
      */
-    private static final String PRISE_PEPE_OFF_TRIGGER = "TURNMUSICON";
+    private static final String TURN_MUSIC_ON_ACTION = "TURNMUSICON";
 
     private Card lastCard;
 
@@ -160,7 +158,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         findViewById(R.id.schadeterlayout)
                 .animate()
                 .translationX(-getResources().getDisplayMetrics().widthPixels / 2)
-                .setDuration((long)(300 * animationScale))
+                .setDuration((long)(BASE_ANIMATION_DURATION * animationScale))
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
@@ -191,9 +189,8 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
 
         // Every round starts from 2 points, and the label is updated right away so it never shows
         // the previous round's score.
-        playerScore = 2;
-        TextView t = ((TextView) findViewById(R.id.punktezahl));
-        t.setText(String.valueOf(playerScore));
+        roundPoints = 2;
+        ((TextView) findViewById(R.id.punktezahl)).setText(String.valueOf(roundPoints));
 
         answerStage = 0;
         currentPlayerIndex = 0;
@@ -219,14 +216,14 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         bottomRightImage = null;
 
         // A new array is used instead of clearing the old one, so no card starts the round raised.
-        cardRaised = new boolean[5];
-        computerTricks = 0;
-        partnerRank = 0;
+        cardPlayed = new boolean[5];
+        playerStiche = 0;
+        computerStiche = 0;
         bidActive = false;
         gehenEnabled = true;
         computerAnswering = false;
         actionPending = false;
-        trumpSuit = Card.Rank.UNDEFINED;
+        trumpRank = Card.Rank.UNDEFINED;
         announcedSuit = Card.Suit.UNDEFINED;
 
         // New hands, so no card from the previous deal remains.
@@ -490,7 +487,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             // animationScale.
             findViewById(R.id.hebab).setTranslationY((getResources().getDisplayMetrics().heightPixels / 2));
             findViewById(R.id.hebab).setVisibility(View.VISIBLE);
-            findViewById(R.id.hebab).animate().translationY(0).setDuration(((long) (animationScale * 300)));
+            findViewById(R.id.hebab).animate().translationY(0).setDuration(((long) (animationScale * BASE_ANIMATION_DURATION)));
         } else {
             // The runnable reads announcementIndex and currentCard when it fires, not when it is
             // posted.
@@ -594,10 +591,10 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
     }
 
     /**
-     * True only for the one card whose rank equals trumpSuit and whose suit equals announcedSuit.
+     * True only for the one card whose rank equals trumpRank and whose suit equals announcedSuit.
      */
     private boolean isTrumpCard(Card card) {
-        return card.rank == trumpSuit && card.suit == announcedSuit;
+        return card.rank == trumpRank && card.suit == announcedSuit;
     }
 
     /**
@@ -694,9 +691,9 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         else
             animationScale = 1 + ((100 - speed) / 2.) / 100;
         askEnabled = sp.getBoolean(SettingsFragment.GEHEN_SWITCH_KEY, true);
-        hintEnabled = sp.getBoolean(SettingsFragment.PUNKTE_SWITCH_KEY, false);
-        hintEnabled = sp.getBoolean(SettingsFragment.PUNKTE_SWITCH_KEY, false);
-        animationsEnabled = sp.getBoolean(SettingsFragment.DEUTEN_SWITCH_KEY, true);
+        punkteEnabled = sp.getBoolean(SettingsFragment.PUNKTE_SWITCH_KEY, false);
+        punkteEnabled = sp.getBoolean(SettingsFragment.PUNKTE_SWITCH_KEY, false);
+        deutenEnabled = sp.getBoolean(SettingsFragment.DEUTEN_SWITCH_KEY, true);
         extendedRules = sp.getBoolean(SettingsFragment.PUNKTE_1315_SWITCH_KEY, true);
         // Without extended rules, a saved score above 12 resets both sides to 0.
         if (!extendedRules &&
@@ -747,7 +744,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         // canAskGehen is cleared. The limit is below 13 points with extended rules, otherwise
         // below 11. No card is played here; the method returns and waits for the answer.
         if (playingComputer != firstPlayer && (extendedRules ? computerPoints < 13 : computerPoints < 11) &&
-                askEnabled && canAskGehen && playingComputer.shouldAccept(computerTricks,partnerRank, trumpSuit, announcedSuit, bestCard)) {
+                askEnabled && canAskGehen && playingComputer.shouldAccept(playerStiche,computerStiche, trumpRank, announcedSuit, bestCard)) {
             answerStage = 2;
             canAskGehen = false;
             gehenEnabled = true;
@@ -757,37 +754,37 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             findViewById(R.id.computerfrage).setTranslationY(0);
             findViewById(R.id.computerfrage).setTranslationX(-getResources().getDisplayMetrics().widthPixels);
             findViewById(R.id.computerfrage).setVisibility(View.VISIBLE);
-            findViewById(R.id.computerfrage).animate().translationX(0).setDuration(((long) (animationScale * 300)));
+            findViewById(R.id.computerfrage).animate().translationX(0).setDuration(((long) (animationScale * BASE_ANIMATION_DURATION)));
             return;
         }
         // firstPlayer checks playerPoints and can only answer once gehenEnabled was set by an
         // earlier ask. The round restart runs as the end action of the slide-in.
         if (playingComputer == firstPlayer && (extendedRules ? playerPoints < 13 : playerPoints < 11) &&
-                askEnabled && gehenEnabled && playingComputer.shouldPlayOut(partnerRank, computerTricks, trumpSuit, announcedSuit, bestCard, thirdCard!=null)) {
+                askEnabled && gehenEnabled && playingComputer.shouldPlayOut(computerStiche, playerStiche, trumpRank, announcedSuit, bestCard, thirdCard!=null)) {
             ((TextView) findViewById(R.id.computerantworttext)).setText("Mitspieler fragt\ngehen..");
             findViewById(R.id.computerantwort).bringToFront();
             findViewById(R.id.computerantwort).setTranslationY(-getResources().getDisplayMetrics().heightPixels / 2);
             findViewById(R.id.computerantwort).setTranslationX(0);
             findViewById(R.id.computerantwort).setVisibility(View.VISIBLE);
-            findViewById(R.id.computerantwort).animate().translationY(0).setDuration((long) (animationScale * 300))
+            findViewById(R.id.computerantwort).animate().translationY(0).setDuration((long) (animationScale * BASE_ANIMATION_DURATION))
                     .withEndAction(new TwoPlayerRoundStart(this,tausch));
             return;
         }
-        // own and partner are seen from the seat that plays. For firstPlayer, partnerRank is its
-        // own count and computerTricks its partner's.
-        int own = computerTricks, partner = partnerRank;
+        // own and partner are seen from the seat that plays. For firstPlayer, computerStiche is its
+        // own count and playerStiche its partner's.
+        int own = playerStiche, partner = computerStiche;
         if (playingComputer == firstPlayer) {
-            own = partnerRank;
-            partner = computerTricks;
+            own = computerStiche;
+            partner = playerStiche;
         }
         final ImageView computerCard = computerCardView(currentPlayer);
         // Leading: only the first trick, with both counts still 0, passes the first-trick flag and
         // tausch on to takeBestCard.
         if (firstCard == null) {               //PC hat aufgemacht
             if (own == 0 && partner == 0) {
-                card = playingComputer.takeBestCard(trumpSuit, announcedSuit, true, own, tausch);
+                card = playingComputer.takeBestCard(trumpRank, announcedSuit, true, own, tausch);
             } else {
-                card = playingComputer.takeBestCard(trumpSuit, announcedSuit, false, own, false);
+                card = playingComputer.takeBestCard(trumpRank, announcedSuit, false, own, false);
             }
         } else if (thirdCard != null) {
             // In fourth position: if the partner's second card holds the trick, takeLast is used.
@@ -796,65 +793,65 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                 if(beats(firstCard,thirdCard)) {
                     if (own == 0 && partner == 0) {
                         // The flag is true only in the first trick, and only when the led card
-                        // matches both trumpSuit and announcedSuit.
-                        card = playingComputer.takeCard(trumpSuit, announcedSuit, firstCard, firstCard.rank == trumpSuit && firstCard.suit == announcedSuit);
+                        // matches both trumpRank and announcedSuit.
+                        card = playingComputer.takeCard(trumpRank, announcedSuit, firstCard, firstCard.rank == trumpRank && firstCard.suit == announcedSuit);
                     } else {
-                        card = playingComputer.takeCard(trumpSuit, announcedSuit, firstCard, false);
+                        card = playingComputer.takeCard(trumpRank, announcedSuit, firstCard, false);
                     }
                 }
                 else
-                    card = playingComputer.takeCard(trumpSuit,announcedSuit,thirdCard,false);
+                    card = playingComputer.takeCard(trumpRank,announcedSuit,thirdCard,false);
             }
             else
                 if(beats(secondCard,thirdCard))
                     card = playingComputer.takeLast();
                 else
-                    card = playingComputer.takeCard(trumpSuit,announcedSuit,thirdCard,false);
+                    card = playingComputer.takeCard(trumpRank,announcedSuit,thirdCard,false);
         }
         else if (secondCard != null) {
             // In third position, the first card is the partner's. Its strength picks between
             // keeping it safe with a low or suit card and the follow choices.
             if(beats(firstCard,secondCard)) {  //PC ist ober bzw nicht weit
-                if (own == 0 && partner == 0 &&firstCard.rank == trumpSuit && firstCard.suit == announcedSuit)  //Trumpf Kritisch
+                if (own == 0 && partner == 0 &&firstCard.rank == trumpRank && firstCard.suit == announcedSuit)  //Trumpf Kritisch
                     card = playingComputer.takeSuitOrLow(announcedSuit);
-                else if (firstCard.id >= 4 && !(firstCard.rank == trumpSuit) && !(firstCard.suit == announcedSuit)) {  //Bediene GESICHT
+                else if (firstCard.id >= 4 && !(firstCard.rank == trumpRank) && !(firstCard.suit == announcedSuit)) {  //Bediene GESICHT
                     // With a plain card of id 4 or more leading, the choice depends on this side's
                     // own count: 2, 1, or anything else.
                     if (own == 2)
-                        card = playingComputer.takeFollowCard(firstCard, trumpSuit, announcedSuit);
+                        card = playingComputer.takeFollowCard(firstCard, trumpRank, announcedSuit);
                     else if (own == 1)
-                        card = playingComputer.takeSuitCard(trumpSuit, announcedSuit);
+                        card = playingComputer.takeSuitCard(trumpRank, announcedSuit);
                     else card = playingComputer.takeLast(); }
                 else card = playingComputer.takeLast();
             }
             else
-                card = playingComputer.takeCard(trumpSuit,announcedSuit,secondCard,false);
+                card = playingComputer.takeCard(trumpRank,announcedSuit,secondCard,false);
         }
-        else if (own == 0 && partner == 0 && firstCard.rank == trumpSuit && firstCard.suit == announcedSuit)
-            card = playingComputer.takeCard(trumpSuit, announcedSuit, firstCard, true);
+        else if (own == 0 && partner == 0 && firstCard.rank == trumpRank && firstCard.suit == announcedSuit)
+            card = playingComputer.takeCard(trumpRank, announcedSuit, firstCard, true);
         else if(own<=1)
-            card =playingComputer.takeCardAgainst(trumpSuit,announcedSuit,firstCard);
+            card =playingComputer.takeCardAgainst(trumpRank,announcedSuit,firstCard);
         else
-            card = playingComputer.takeCard(trumpSuit, announcedSuit, firstCard, false);
+            card = playingComputer.takeCard(trumpRank, announcedSuit, firstCard, false);
         // Announcing happens only when this seat opens the very first trick with the card matching
-        // both trumpSuit and announcedSuit. The panel enters from the playing seat's side, stays
+        // both trumpRank and announcedSuit. The panel enters from the playing seat's side, stays
         // 1500 ms times animationScale, then slides back and is hidden.
-        if (computerTricks == 0 && partnerRank == 0 && firstCard == null) {  // anfangen sprechen
-            if (card.rank == trumpSuit && card.suit == announcedSuit) {
+        if (playerStiche == 0 && computerStiche == 0 && firstCard == null) {  // anfangen sprechen
+            if (card.rank == trumpRank && card.suit == announcedSuit) {
                 ((TextView) findViewById(R.id.computerantworttext)).setText("Trumpf oder Kritisch");
                 findViewById(R.id.computerantwort).bringToFront();
                 if (playingComputer == firstPlayer) {
                     findViewById(R.id.computerantwort).setTranslationX(0);
                     findViewById(R.id.computerantwort).setTranslationY(-getResources().getDisplayMetrics().heightPixels / 2);
                     findViewById(R.id.computerantwort).setVisibility(View.VISIBLE);
-                    findViewById(R.id.computerantwort).animate().translationY(0).setDuration((long) (animationScale * 300))
+                    findViewById(R.id.computerantwort).animate().translationY(0).setDuration((long) (animationScale * BASE_ANIMATION_DURATION))
                             .withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
                                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            findViewById(R.id.computerantwort).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long) (animationScale * 300))
+                                            findViewById(R.id.computerantwort).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long) (animationScale * BASE_ANIMATION_DURATION))
                                                     .withEndAction(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -869,14 +866,14 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     findViewById(R.id.computerantwort).setTranslationY(0);
                     findViewById(R.id.computerantwort).setTranslationX(-getResources().getDisplayMetrics().widthPixels);
                     findViewById(R.id.computerantwort).setVisibility(View.VISIBLE);
-                    findViewById(R.id.computerantwort).animate().translationX(0).setDuration((long) (animationScale * 300))
+                    findViewById(R.id.computerantwort).animate().translationX(0).setDuration((long) (animationScale * BASE_ANIMATION_DURATION))
                             .withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
                                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            findViewById(R.id.computerantwort).animate().translationX(-getResources().getDisplayMetrics().widthPixels).setDuration((long) (animationScale * 300))
+                                            findViewById(R.id.computerantwort).animate().translationX(-getResources().getDisplayMetrics().widthPixels).setDuration((long) (animationScale * BASE_ANIMATION_DURATION))
                                                     .withEndAction(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -891,14 +888,14 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     findViewById(R.id.computerantwort).setTranslationY(0);
                     findViewById(R.id.computerantwort).setTranslationX(getResources().getDisplayMetrics().widthPixels);
                     findViewById(R.id.computerantwort).setVisibility(View.VISIBLE);
-                    findViewById(R.id.computerantwort).animate().translationX(0).setDuration((long) (animationScale * 300))
+                    findViewById(R.id.computerantwort).animate().translationX(0).setDuration((long) (animationScale * BASE_ANIMATION_DURATION))
                             .withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
                                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            findViewById(R.id.computerantwort).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (animationScale * 300))
+                                            findViewById(R.id.computerantwort).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (animationScale * BASE_ANIMATION_DURATION))
                                                     .withEndAction(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -981,9 +978,9 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
      */
 
     private void finishTrick() {
-        // isMyTurn is set as soon as finishTrick is called, before the 1200 ms delay and the card
-        // animations, not when they finish.
-        isMyTurn = true;
+        // playerTookLastStich is set as soon as finishTrick is called, before the 1200 ms delay and
+        // the card animations, not when they finish.
+        playerTookLastStich = true;
             // The delay keeps the completed trick visible before the cards move. At animationScale
             // 1.0 the next turn starts 1200 + 300 + 200 + 250 = 1950 ms after this call.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -1003,7 +1000,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                             .translationY(computerCardView1.getTranslationY() + 400)
                             .scaleX(0.8f)
                             .scaleY(0.8f)
-                            .setDuration((long)(animationScale*300))
+                            .setDuration((long)(animationScale*BASE_ANIMATION_DURATION))
                             .withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1041,7 +1038,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                             .translationY(bottomLeftImage.getTranslationY() + 400)
                             .scaleX(0.8f)
                             .scaleY(0.8f)
-                            .setDuration((long)(animationScale*300))
+                            .setDuration((long)(animationScale*BASE_ANIMATION_DURATION))
                             .withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1067,7 +1064,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                             .translationY(bottomRightImage.getTranslationY() + 400)
                             .scaleX(0.8f)
                             .scaleY(0.8f)
-                            .setDuration((long)(animationScale*300))
+                            .setDuration((long)(animationScale*BASE_ANIMATION_DURATION))
                             .withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1095,13 +1092,13 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                             .translationY(playerCardView.getTranslationY() + 400)
                             .scaleX(0.8f)
                             .scaleY(0.8f)
-                            .setDuration((long)(animationScale*300))
+                            .setDuration((long)(animationScale*BASE_ANIMATION_DURATION))
                             .withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The counter is raised before the trick counter image is
                                     // updated below, so that update sees the new count.
-                                    computerTricks++;
+                                    playerStiche++;
                                     playerCardView.setImageResource(R.drawable.deckblatt);
                                     playerCardView.setRotationY(90f);
                                     playerCardView.animate()
@@ -1114,7 +1111,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                                                     // After the third trick nothing is scheduled. The
                                                     // trick cards and playerCardView keep their values,
                                                     // and the game does not continue from here.
-                                                    if (computerTricks < 3) {
+                                                    if (playerStiche < 3) {
                                                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -1145,12 +1142,12 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                                             });
                                     // The counter animation starts at the same time as the second
                                     // flip leg and does not wait for it.
-                                    ImageView imageView = (ImageView) findViewById(R.id.playerstiche);
-                                    if (computerTricks < 3) {
+                                    ImageView imageView = findViewById(R.id.playerstiche);
+                                    if (playerStiche < 3) {
                                         // On the first trick the counter slides in from a -200 px
                                         // offset. On later tricks it slides out, swaps its image
                                         // and slides back. Counts above 3 change nothing.
-                                        if (computerTricks == 1) {
+                                        if (playerStiche == 1) {
                                             imageView.setImageResource(R.drawable.sticheins);
                                             imageView.setTranslationX(-200f);
                                             imageView.setVisibility(View.VISIBLE);
@@ -1158,7 +1155,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                                                     .translationX(0)
                                                     .setDuration((long) (animationScale * 250));
                                         }
-                                        else if (computerTricks == 2) {
+                                        else if (playerStiche == 2) {
                                             imageView.animate()
                                                     .translationX(-200f)
                                                     .setDuration((long) (animationScale * 250))
@@ -1175,7 +1172,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
 
                                     }
 
-                                    else if (computerTricks == 3) {
+                                    else if (playerStiche == 3) {
                                         imageView.animate()
                                                 .translationX(-200f)
                                                 .setDuration((long) (animationScale * 250))
@@ -1283,7 +1280,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
      */
     private void animateCardsIn() {
 
-        (findViewById(R.id.stapelkomplett)).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (animationScale * 300)).withEndAction(new Runnable() {
+        (findViewById(R.id.stapelkomplett)).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (animationScale * BASE_ANIMATION_DURATION)).withEndAction(new Runnable() {
             @Override
             public void run() {
                 (findViewById(R.id.stapelkomplett)).setVisibility(View.GONE);
@@ -1312,27 +1309,25 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         if (announcementIndex == 3) {
             (findViewById(R.id.schlagbuttons)).setTranslationX(-getResources().getDisplayMetrics().widthPixels);
             (findViewById(R.id.schlagbuttons)).setVisibility(View.VISIBLE);
-            (findViewById(R.id.schlagbuttons)).animate().translationX(0).setDuration((long) (animationScale * 300));
+            (findViewById(R.id.schlagbuttons)).animate().translationX(0).setDuration((long) (animationScale * BASE_ANIMATION_DURATION));
         } else if (announcementIndex == 0) {
-
-            Hand myHand = secondPlayer;
 
             // Without a strong suit, the rank comes from this hand's most common rank and the suit
             // buttons are offered. Otherwise the question panel is shown instead.
-            if (!myHand.hasStrongSuit(false)) {
+            if (!secondPlayer.hasStrongSuit(false)) {
 
-                trumpSuit = myHand.mostCommonRank();
-                String trumpText = trumpSuit.name();
+                trumpRank = secondPlayer.mostCommonRank();
+                String trumpText = trumpRank.name();
                 // Only KOENIG is shown differently from its enum name, to get the umlaut; every
                 // other rank shows name() as is.
-                if (trumpSuit == Card.Rank.KOENIG) {
+                if (trumpRank == Card.Rank.KOENIG) {
                     trumpText = "K\u00f6nig";
                 }
                 ((TextView) findViewById(R.id.ansagecomputerschlag)).setText(trumpText);
 
                 (findViewById(R.id.farbenbuttons)).setTranslationX(-getResources().getDisplayMetrics().widthPixels);
                 (findViewById(R.id.farbenbuttons)).setVisibility(View.VISIBLE);
-                (findViewById(R.id.farbenbuttons)).animate().translationX(0).setDuration((long) (animationScale * 300));
+                (findViewById(R.id.farbenbuttons)).animate().translationX(0).setDuration((long) (animationScale * BASE_ANIMATION_DURATION));
 
             }
             else {
@@ -1344,17 +1339,17 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                 (findViewById(R.id.computerfrage)).setTranslationY(0);
                 (findViewById(R.id.computerfrage)).setTranslationX(-getResources().getDisplayMetrics().widthPixels);
                 (findViewById(R.id.computerfrage)).setVisibility(View.VISIBLE);
-                (findViewById(R.id.computerfrage)).animate().translationX(0).setDuration((long) (animationScale * 300));
+                (findViewById(R.id.computerfrage)).animate().translationX(0).setDuration((long) (animationScale * BASE_ANIMATION_DURATION));
             }
         } else if (announcementIndex == 1) {
 
             // With index 1 the rank comes from firstPlayer and the suit from secondPlayer; with
             // index 2 these are thirdPlayer and firstPlayer.
-            trumpSuit = firstPlayer.mostCommonRank();
+            trumpRank = firstPlayer.mostCommonRank();
             announcedSuit = secondPlayer.bestSuit();
 
-            String trumpText = trumpSuit.name();
-            if (trumpSuit == Card.Rank.KOENIG) {
+            String trumpText = trumpRank.name();
+            if (trumpRank == Card.Rank.KOENIG) {
                 trumpText = "K\u00f6nig";
             }
 
@@ -1423,11 +1418,11 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             }, (long) (animationScale * 800));
         } else if (announcementIndex == 2) {
 
-            trumpSuit = thirdPlayer.mostCommonRank();
+            trumpRank = thirdPlayer.mostCommonRank();
             announcedSuit = firstPlayer.bestSuit();
 
-            String trumpText = trumpSuit.name();
-            if (trumpSuit == Card.Rank.KOENIG) {
+            String trumpText = trumpRank.name();
+            if (trumpRank == Card.Rank.KOENIG) {
                 trumpText = "K\u00f6nig";
             }
 
@@ -1553,7 +1548,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                                 // once only when hints are off and at least one score is non-zero.
                                 // With hints on, or with both scores still 0, the score shows for
                                 // 2000 ms first.
-                                if (!hintEnabled && (playerPoints != 0 || computerPoints != 0)) {
+                                if (!punkteEnabled && (playerPoints != 0 || computerPoints != 0)) {
                                     resetRound();
                                 } else {
                                     // show the score first, then start the next round
@@ -1592,7 +1587,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
 
         (findViewById(R.id.schadeterlayout)).setTranslationX(-getResources().getDisplayMetrics().widthPixels / 2);
         (findViewById(R.id.schadeterlayout)).setVisibility(View.VISIBLE);
-        (findViewById(R.id.schadeterlayout)).animate().translationX(0).setDuration((long) (animationScale * 300));
+        (findViewById(R.id.schadeterlayout)).animate().translationX(0).setDuration((long) (animationScale * BASE_ANIMATION_DURATION));
 
     }
 
@@ -1660,7 +1655,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                                 // Same rule as in showWaterAnimation: with hints off and any
                                 // non-zero score, go straight to resetRound; otherwise show the
                                 // score popup first.
-                                if (!hintEnabled && (playerPoints != 0 || computerPoints != 0)) {
+                                if (!punkteEnabled && (playerPoints != 0 || computerPoints != 0)) {
                                     resetRound();
                                 } else {
                                     // show the score first, then start the next round
@@ -1697,27 +1692,27 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         int cardthree = getStrength(handCards.get(2));
         int cardtwo = getStrength(handCards.get(1));
         int cardone = getStrength(handCards.get(0));
-        ArrayList<Integer> lol = new ArrayList<>();
-        lol.add(cardfive);
-        lol.add(cardfour);
-        lol.add(cardthree);
-        lol.add(cardtwo);
-        lol.add(cardone);
+        ArrayList<Integer> strengths = new ArrayList<>();
+        strengths.add(cardfive);
+        strengths.add(cardfour);
+        strengths.add(cardthree);
+        strengths.add(cardtwo);
+        strengths.add(cardone);
 
         // Ascending, so index 4 is the strongest and goes to cardImage's slot, index 0 the weakest
         // and goes to cardFive's. Example: strengths 3, 9, 1, 7, 5 for hand indices 0 to 4 sort to
         // 1, 3, 5, 7, 9; cardFour moves to cardImage's slot, cardTwo stays, cardImage goes to
         // handCardThree's, cardFive to cardFour's and handCardThree to cardFive's.
-        Collections.sort(lol);
+        Collections.sort(strengths);
 
         // Strength values are matched back to views, so when two cards share a strength the first
         // matching branch wins in every slot: one view is sent to two slots and another is not
         // moved at all.
-        if (lol.get(4) == cardfive) {
+        if (strengths.get(4) == cardfive) {
             // bringToFront runs once per slot from strongest to weakest, so the weakest card ends
             // up on top.
             cardImage.bringToFront();
-        } else if (lol.get(4) == cardfour) {
+        } else if (strengths.get(4) == cardfour) {
             // Every getX and getRotation is read before any animation starts, because animate()
             // begins on a later frame, so each target is a slot's original position. The
             // translation is set to the whole position difference, which lands the view exactly on
@@ -1727,131 +1722,131 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     translationY(cardImage.getY() - cardTwo.getY()).
                     setDuration((long) (animationScale * 600));
             cardTwo.bringToFront();
-        } else if (lol.get(4) == cardthree) {
+        } else if (strengths.get(4) == cardthree) {
             handCardThree.animate().rotation(cardImage.getRotation()).
                     translationX(cardImage.getX() - handCardThree.getX()).
                     translationY(cardImage.getY() - handCardThree.getY()).
                     setDuration((long) (animationScale * 600));
             handCardThree.bringToFront();
-        } else if (lol.get(4) == cardtwo) {
+        } else if (strengths.get(4) == cardtwo) {
             cardFour.animate().rotation(cardImage.getRotation()).
                     translationX(cardImage.getX() - cardFour.getX()).
                     translationY(cardImage.getY() - cardFour.getY()).
                     setDuration((long) (animationScale * 600));
             cardFour.bringToFront();
-        } else if (lol.get(4) == cardone) {
+        } else if (strengths.get(4) == cardone) {
             cardFive.animate().rotation(cardImage.getRotation()).
                     translationX(cardImage.getX() - cardFive.getX()).
                     translationY(cardImage.getY() - cardFive.getY()).
                     setDuration((long) (animationScale * 600));
             cardFive.bringToFront();
         }
-        if (lol.get(3) == cardfive) {
+        if (strengths.get(3) == cardfive) {
             cardImage.animate().rotation(cardTwo.getRotation()).
                     translationX(cardTwo.getX() - cardImage.getX()).
                     translationY(cardTwo.getY() - cardImage.getY()).
                     setDuration((long) (animationScale * 600));
             cardImage.bringToFront();
-        } else if (lol.get(3) == cardfour) {
+        } else if (strengths.get(3) == cardfour) {
             cardTwo.bringToFront();
-        } else if (lol.get(3) == cardthree) {
+        } else if (strengths.get(3) == cardthree) {
             handCardThree.animate().rotation(cardTwo.getRotation()).
                     translationX(cardTwo.getX() - handCardThree.getX()).
                     translationY(cardTwo.getY() - handCardThree.getY()).
                     setDuration((long) (animationScale * 600));
             handCardThree.bringToFront();
-        } else if (lol.get(3) == cardtwo) {
+        } else if (strengths.get(3) == cardtwo) {
             cardFour.animate().rotation(cardTwo.getRotation()).
                     translationX(cardTwo.getX() - cardFour.getX()).
                     translationY(cardTwo.getY() - cardFour.getY()).
                     setDuration((long) (animationScale * 600));
             cardFour.bringToFront();
-        } else if (lol.get(3) == cardone) {
+        } else if (strengths.get(3) == cardone) {
             cardFive.animate().rotation(cardTwo.getRotation()).
                     translationX(cardTwo.getX() - cardFive.getX()).
                     translationY(cardTwo.getY() - cardFive.getY()).
                     setDuration((long) (animationScale * 600));
             cardFive.bringToFront();
         }
-        if (lol.get(2) == cardfive) {
+        if (strengths.get(2) == cardfive) {
             cardImage.animate().rotation(handCardThree.getRotation()).
                     translationX(handCardThree.getX() - cardImage.getX()).
                     translationY(handCardThree.getY() - cardImage.getY()).
                     setDuration((long) (animationScale * 600));
             cardImage.bringToFront();
-        } else if (lol.get(2) == cardfour) {
+        } else if (strengths.get(2) == cardfour) {
             cardTwo.animate().rotation(handCardThree.getRotation()).
                     translationX(handCardThree.getX() - cardTwo.getX()).
                     translationY(handCardThree.getY() - cardTwo.getY()).
                     setDuration((long) (animationScale * 600));
             cardTwo.bringToFront();
-        } else if (lol.get(2) == cardthree) {
+        } else if (strengths.get(2) == cardthree) {
             handCardThree.bringToFront();
-        } else if (lol.get(2) == cardtwo) {
+        } else if (strengths.get(2) == cardtwo) {
             cardFour.animate().rotation(handCardThree.getRotation()).
                     translationX(handCardThree.getX() - cardFour.getX()).
                     translationY(handCardThree.getY() - cardFour.getY()).
                     setDuration((long) (animationScale * 600));
             cardFour.bringToFront();
-        } else if (lol.get(2) == cardone) {
+        } else if (strengths.get(2) == cardone) {
             cardFive.animate().rotation(handCardThree.getRotation()).
                     translationX(handCardThree.getX() - cardFive.getX()).
                     translationY(handCardThree.getY() - cardFive.getY()).
                     setDuration((long) (animationScale * 600));
             cardFive.bringToFront();
         }
-        if (lol.get(1) == cardfive) {
+        if (strengths.get(1) == cardfive) {
             cardImage.animate().rotation(cardFour.getRotation()).
                     translationX(cardFour.getX() - cardImage.getX()).
                     translationY(cardFour.getY() - cardImage.getY()).
                     setDuration((long) (animationScale * 600));
             cardImage.bringToFront();
-        } else if (lol.get(1) == cardfour) {
+        } else if (strengths.get(1) == cardfour) {
             cardTwo.animate().rotation(cardFour.getRotation()).
                     translationX(cardFour.getX() - cardTwo.getX()).
                     translationY(cardFour.getY() - cardTwo.getY()).
                     setDuration((long) (animationScale * 600));
             cardTwo.bringToFront();
-        } else if (lol.get(1) == cardthree) {
+        } else if (strengths.get(1) == cardthree) {
             handCardThree.animate().rotation(cardFour.getRotation()).
                     translationX(cardFour.getX() - handCardThree.getX()).
                     translationY(cardFour.getY() - handCardThree.getY()).
                     setDuration((long) (animationScale * 600));
             handCardThree.bringToFront();
-        } else if (lol.get(1) == cardtwo) {
+        } else if (strengths.get(1) == cardtwo) {
             cardFour.bringToFront();
-        } else if (lol.get(1) == cardone) {
+        } else if (strengths.get(1) == cardone) {
             cardFive.animate().rotation(cardFour.getRotation()).
                     translationX(cardFour.getX() - cardFive.getX()).
                     translationY(cardFour.getY() - cardFive.getY()).
                     setDuration((long) (animationScale * 600));
             cardFive.bringToFront();
         }
-        if (lol.get(0) == cardfive) {
+        if (strengths.get(0) == cardfive) {
             cardImage.animate().rotation(cardFive.getRotation()).
                     translationX(cardFive.getX() - cardImage.getX()).
                     translationY(cardFive.getY() - cardImage.getY()).
                     setDuration((long) (animationScale * 600));
             cardImage.bringToFront();
-        } else if (lol.get(0) == cardfour) {
+        } else if (strengths.get(0) == cardfour) {
             cardTwo.animate().rotation(cardFive.getRotation()).
                     translationX(cardFive.getX() - cardTwo.getX()).
                     translationY(cardFive.getY() - cardTwo.getY()).
                     setDuration((long) (animationScale * 600));
             cardTwo.bringToFront();
-        } else if (lol.get(0) == cardthree) {
+        } else if (strengths.get(0) == cardthree) {
             handCardThree.animate().rotation(cardFive.getRotation()).
                     translationX(cardFive.getX() - handCardThree.getX()).
                     translationY(cardFive.getY() - handCardThree.getY()).
                     setDuration((long) (animationScale * 600));
             handCardThree.bringToFront();
-        } else if (lol.get(0) == cardtwo) {
+        } else if (strengths.get(0) == cardtwo) {
             cardFour.animate().rotation(cardFive.getRotation()).
                     translationX(cardFive.getX() - cardFour.getX()).
                     translationY(cardFive.getY() - cardFour.getY()).
                     setDuration((long) (animationScale * 600));
             cardFour.bringToFront();
-        } else if (lol.get(0) == cardone) {
+        } else if (strengths.get(0) == cardone) {
             cardFive.bringToFront();
         }
     }
@@ -1862,15 +1857,15 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         // rank and suit. The delayed step below reads firstPlayer's high cards only after this
         // sort.
         arrangeHandCards();
-        firstPlayer.sortCards(trumpSuit, announcedSuit);
-        secondPlayer.sortCards(trumpSuit, announcedSuit);
-        thirdPlayer.sortCards(trumpSuit, announcedSuit);
+        firstPlayer.sortCards(trumpRank, announcedSuit);
+        secondPlayer.sortCards(trumpRank, announcedSuit);
+        thirdPlayer.sortCards(trumpRank, announcedSuit);
 
         // These hold the rank text and suit image for the computer announcement views. Both stay
         // null when announcementIndex is outside 0 to 3, and then only the player's own
         // announcement views are updated.
-        TextView mystict = null;
-        ImageView mysticImg = null;
+        TextView computerSchlagText = null;
+        ImageView computerFarbeImage = null;
         // Index 0 shows only a rank on the left view. Indexes 1 and 2 show a rank on one view and
         // a suit on the next. Index 3 shows only a suit on the right view.
         if (announcementIndex == 0) {
@@ -1879,84 +1874,84 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             findViewById(R.id.computerLAnsageLayout).setTranslationX(-200);
             findViewById(R.id.computerLAnsageLayout).setVisibility(View.VISIBLE);
             findViewById(R.id.computerLAnsageSchlag).setVisibility(View.VISIBLE);
-            mystict = findViewById(R.id.computerLAnsageSchlag);
+            computerSchlagText = findViewById(R.id.computerLAnsageSchlag);
         } else if (announcementIndex == 1) {
             findViewById(R.id.computerAnsageLayout).setTranslationY(-200);
             findViewById(R.id.computerAnsageLayout).setVisibility(View.VISIBLE);
             findViewById(R.id.computerAnsageSchlag).setVisibility(View.VISIBLE);
-            mystict = findViewById(R.id.computerAnsageSchlag);
+            computerSchlagText = findViewById(R.id.computerAnsageSchlag);
             findViewById(R.id.computerLAnsageLayout).setTranslationX(-200);
             findViewById(R.id.computerLAnsageLayout).setVisibility(View.VISIBLE);
             findViewById(R.id.computerLAnsageFarbe).setVisibility(View.VISIBLE);
-            mysticImg = findViewById(R.id.computerLAnsageFarbe);
+            computerFarbeImage = findViewById(R.id.computerLAnsageFarbe);
         } else if (announcementIndex == 2) {
             findViewById(R.id.computerRAnsageLayout).setTranslationX(200);
             findViewById(R.id.computerRAnsageLayout).setVisibility(View.VISIBLE);
             findViewById(R.id.computerRAnsageSchlag).setVisibility(View.VISIBLE);
-            mystict = findViewById(R.id.computerRAnsageSchlag);
+            computerSchlagText = findViewById(R.id.computerRAnsageSchlag);
             findViewById(R.id.computerAnsageLayout).setTranslationY(-200);
             findViewById(R.id.computerAnsageLayout).setVisibility(View.VISIBLE);
             findViewById(R.id.computerAnsageFarbe).setVisibility(View.VISIBLE);
-            mysticImg = findViewById(R.id.computerAnsageFarbe);
+            computerFarbeImage = findViewById(R.id.computerAnsageFarbe);
         } else if (announcementIndex == 3) {
             findViewById(R.id.computerRAnsageLayout).setTranslationX(200);
             findViewById(R.id.computerRAnsageLayout).setVisibility(View.VISIBLE);
             findViewById(R.id.computerRAnsageFarbe).setVisibility(View.VISIBLE);
-            mysticImg = findViewById(R.id.computerRAnsageFarbe);
+            computerFarbeImage = findViewById(R.id.computerRAnsageFarbe);
         }
-        switch (trumpSuit) {
+        switch (trumpRank) {
             case ASS:
                 ((TextView) findViewById(R.id.ansageschlag)).setText("A");
-                if (mystict != null) {
-                    mystict.setText("A");
+                if (computerSchlagText != null) {
+                    computerSchlagText.setText("A");
                 }
                 break;
             case KOENIG:
                 ((TextView) findViewById(R.id.ansageschlag)).setText("K");
-                if (mystict != null) {
-                    mystict.setText("K");
+                if (computerSchlagText != null) {
+                    computerSchlagText.setText("K");
                 }
                 break;
             case OBER:
                 ((TextView) findViewById(R.id.ansageschlag)).setText("O");
-                if (mystict != null) {
-                    mystict.setText("O");
+                if (computerSchlagText != null) {
+                    computerSchlagText.setText("O");
                 }
                 break;
             case UNTER:
                 ((TextView) findViewById(R.id.ansageschlag)).setText("U");
-                if (mystict != null) {
-                    mystict.setText("U");
+                if (computerSchlagText != null) {
+                    computerSchlagText.setText("U");
                 }
                 break;
             case ZEHNER:
                 ((TextView) findViewById(R.id.ansageschlag)).setText("10");
-                if (mystict != null) {
-                    mystict.setText("10");
+                if (computerSchlagText != null) {
+                    computerSchlagText.setText("10");
                 }
                 break;
             case NEUNER:
                 ((TextView) findViewById(R.id.ansageschlag)).setText("9");
-                if (mystict != null) {
-                    mystict.setText("9");
+                if (computerSchlagText != null) {
+                    computerSchlagText.setText("9");
                 }
                 break;
             case ACHTER:
                 ((TextView) findViewById(R.id.ansageschlag)).setText("8");
-                if (mystict != null) {
-                    mystict.setText("8");
+                if (computerSchlagText != null) {
+                    computerSchlagText.setText("8");
                 }
                 break;
             case SIEBENER:
                 ((TextView) findViewById(R.id.ansageschlag)).setText("7");
-                if (mystict != null) {
-                    mystict.setText("7");
+                if (computerSchlagText != null) {
+                    computerSchlagText.setText("7");
                 }
                 break;
             case UNDEFINED:
                 ((TextView) findViewById(R.id.ansageschlag)).setText("X");
-                if (mystict != null) {
-                    mystict.setText("X");
+                if (computerSchlagText != null) {
+                    computerSchlagText.setText("X");
                 }
                 break;
             default:
@@ -1965,26 +1960,26 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         switch (announcedSuit) {
             case EICHEL:
                 ((ImageView) findViewById(R.id.ansagefarbe)).setImageResource(R.drawable.eichel);
-                if (mysticImg != null) {
-                    mysticImg.setImageResource(R.drawable.eichel);
+                if (computerFarbeImage != null) {
+                    computerFarbeImage.setImageResource(R.drawable.eichel);
                 }
                 break;
             case GRAS:
                 ((ImageView) findViewById(R.id.ansagefarbe)).setImageResource(R.drawable.gras);
-                if (mysticImg != null) {
-                    mysticImg.setImageResource(R.drawable.gras);
+                if (computerFarbeImage != null) {
+                    computerFarbeImage.setImageResource(R.drawable.gras);
                 }
                 break;
             case HERZ:
                 ((ImageView) findViewById(R.id.ansagefarbe)).setImageResource(R.drawable.herz);
-                if (mysticImg != null) {
-                    mysticImg.setImageResource(R.drawable.herz);
+                if (computerFarbeImage != null) {
+                    computerFarbeImage.setImageResource(R.drawable.herz);
                 }
                 break;
             case SCHELLEN:
                 ((ImageView) findViewById(R.id.ansagefarbe)).setImageResource(R.drawable.schellen);
-                if (mysticImg != null) {
-                    mysticImg.setImageResource(R.drawable.schellen);
+                if (computerFarbeImage != null) {
+                    computerFarbeImage.setImageResource(R.drawable.schellen);
                 }
                 break;
             // An UNDEFINED suit lands here, which leaves both suit images as they were.
@@ -1993,14 +1988,14 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         }
         findViewById(R.id.ansageschlagfarbe).setTranslationX(-100);
         findViewById(R.id.ansageschlagfarbe).setVisibility(View.VISIBLE);
-        findViewById(R.id.ansageschlagfarbe).animate().translationX(0).setDuration((long) (animationScale * 300));
+        findViewById(R.id.ansageschlagfarbe).animate().translationX(0).setDuration((long) (animationScale * BASE_ANIMATION_DURATION));
         // All three computer layouts are animated back, including those this call left hidden.
-        findViewById(R.id.computerAnsageLayout).animate().translationY(0).setDuration((long) (animationScale * 300));
-        findViewById(R.id.computerLAnsageLayout).animate().translationX(0).setDuration((long) (animationScale * 300));
-        findViewById(R.id.computerRAnsageLayout).animate().translationX(0).setDuration((long) (animationScale * 300));
+        findViewById(R.id.computerAnsageLayout).animate().translationY(0).setDuration((long) (animationScale * BASE_ANIMATION_DURATION));
+        findViewById(R.id.computerLAnsageLayout).animate().translationX(0).setDuration((long) (animationScale * BASE_ANIMATION_DURATION));
+        findViewById(R.id.computerRAnsageLayout).animate().translationX(0).setDuration((long) (animationScale * BASE_ANIMATION_DURATION));
         findViewById(R.id.punktelayout).setTranslationX(-100);
         findViewById(R.id.punktelayout).setVisibility(View.VISIBLE);
-        findViewById(R.id.punktelayout).animate().translationX(0).setDuration((long) (animationScale * 300));
+        findViewById(R.id.punktelayout).animate().translationX(0).setDuration((long) (animationScale * BASE_ANIMATION_DURATION));
         // The wait is 1000 ms times animationScale, so at any scale the 300 ms slide-ins have
         // finished first.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -2008,7 +2003,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             public void run() {
                 // The flips run only when animations are enabled and firstPlayer has a high card;
                 // otherwise the turn resolves right away.
-                if (animationsEnabled && firstPlayer.hasHighCard()) {
+                if (deutenEnabled && firstPlayer.hasHighCard()) {
                     Card firstHigh = firstPlayer.firstHighCard();
                     Card secondHigh = firstPlayer.secondHighCard();
                     Card thirdHigh = firstPlayer.thirdHighCard();
@@ -2151,7 +2146,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             computerAnswering = true;
             // The opponents go only if both report a safe card. If either lacks one, they stay and
             // the round value rises by one.
-            if (secondPlayer.hasSafeCard(trumpSuit, announcedSuit, extendedRules, playerPoints) && thirdPlayer.hasSafeCard(trumpSuit, announcedSuit, extendedRules, playerPoints)) {
+            if (secondPlayer.hasSafeCard(trumpRank, announcedSuit, extendedRules, playerPoints) && thirdPlayer.hasSafeCard(trumpRank, announcedSuit, extendedRules, playerPoints)) {
                 ((TextView) findViewById(R.id.computerantworttext)).setText("Gegenspieler sind\ngespannt und gehen");
                 findViewById(R.id.computerantwort).bringToFront();
                 findViewById(R.id.computerantwort).setTranslationY(0);
@@ -2182,15 +2177,15 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                             computerAnswering = false;
 
                             // set point value +1
-                            playerScore++;
-                            ((TextView) findViewById(R.id.punktezahl)).setText(String.valueOf(playerScore));
+                            roundPoints++;
+                            ((TextView) findViewById(R.id.punktezahl)).setText(String.valueOf(roundPoints));
 
                             // let lead
                             if (currentPlayer != 0) {
                                 findViewById(R.id.gehenbutton).setEnabled(false);
 
                                 if (currentPlayer == 1) {
-                                    if (secondPlayer.containsCard(trumpSuit, announcedSuit)) {
+                                    if (secondPlayer.containsCard(trumpRank, announcedSuit)) {
                                         if (thirdPlayer.canLead(announcedSuit)) {
                                             computerPlay(true);
                                         } else {
@@ -2200,7 +2195,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                                         computerPlay(false);
                                     }
                                 } else if (currentPlayer == 2) {
-                                    if (firstPlayer.containsCard(trumpSuit, announcedSuit)) {
+                                    if (firstPlayer.containsCard(trumpRank, announcedSuit)) {
                                         answerStage = 4;
                                         ((TextView) findViewById(R.id.computerfragetext)).setText("Schadet er?");
 
@@ -2215,7 +2210,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                                         computerPlay(false);
                                     }
                                 } else if (currentPlayer == 3) {
-                                    if (thirdPlayer.containsCard(trumpSuit, announcedSuit)) {
+                                    if (thirdPlayer.containsCard(trumpRank, announcedSuit)) {
                                         if (secondPlayer.canLead(announcedSuit)) {
                                             computerPlay(true);
                                         } else {
@@ -2238,10 +2233,10 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             if (currentPlayer != 0) {
                 findViewById(R.id.gehenbutton).setEnabled(false);
                 // A computer leader calls computerPlay(true) only when its containsCard check
-                // passes for trumpSuit and announcedSuit and the other opponent's canLead passes.
+                // passes for trumpRank and announcedSuit and the other opponent's canLead passes.
                 // Every other case calls computerPlay(false).
                 if (currentPlayer == 1) {
-                    if (secondPlayer.containsCard(trumpSuit, announcedSuit)) {
+                    if (secondPlayer.containsCard(trumpRank, announcedSuit)) {
                         if (thirdPlayer.canLead(announcedSuit)) {
                             computerPlay(true);
                         } else {
@@ -2253,7 +2248,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                 } else if (currentPlayer == 2) {
                     // When the partner's check passes, the human is asked "Schadet er?" instead,
                     // and play waits for that answer.
-                    if (firstPlayer.containsCard(trumpSuit, announcedSuit)) {
+                    if (firstPlayer.containsCard(trumpRank, announcedSuit)) {
                         answerStage = 4;
                         ((TextView) findViewById(R.id.computerfragetext)).setText("Schadet er?");
 
@@ -2268,7 +2263,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                         computerPlay(false);
                     }
                 } else if (currentPlayer == 3) {
-                    if (thirdPlayer.containsCard(trumpSuit, announcedSuit)) {
+                    if (thirdPlayer.containsCard(trumpRank, announcedSuit)) {
                         if (secondPlayer.canLead(announcedSuit)) {
                             computerPlay(true);
                         } else {
@@ -2295,7 +2290,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
      */
     private void addRoundPoints(boolean winner) {
         if (winner) {
-            playerPoints += playerScore;
+            playerPoints += roundPoints;
             if (extendedRules ? playerPoints >= 15 : playerPoints >= 13) {
                 // Set bummerl
                 playerBummerl++;
@@ -2307,7 +2302,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                 playerPoints = 0;
             }
         } else {
-            computerPoints += playerScore;
+            computerPoints += roundPoints;
             if (extendedRules ? computerPoints >= 15 : computerPoints >= 13) {
                 computerBummerl++;
                 if (playerPoints == 0) {
@@ -2428,15 +2423,15 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
     }
 
     // Determines the trick winner relative to the leading player and hands the trick to the winning side
-    private void evaluateTrickOrder(Card c2, Card c3, Card c4, Card c5) {
+    private void evaluateTrickOrder(Card first, Card second, Card third, Card fourth) {
         // Cards are in play order starting with the leader at currentPlayer, so the winner's seat
-        // is the leader's seat plus the winning card's position, modulo 4: c3 adds 1, c4 adds 2,
-        // c5 adds 3. For example, if leader 1's c2 loses to c4, the trick goes to seat 3 as an
-        // opponents' trick. Seats 0 and 2 end in finishTrick, seats 1 and 3 in
+        // is the leader's seat plus the winning card's position, modulo 4: second adds 1, third
+        // adds 2, fourth adds 3. For example, if leader 1's first card loses to third, the trick goes
+        // to seat 3 as an opponents' trick. Seats 0 and 2 end in finishTrick, seats 1 and 3 in
         // finishOpponentTrick.
-        if (beats(c2, c3)) {
-            if (beats(c2, c4)) {
-                if (beats(c2, c5)) {
+        if (beats(first, second)) {
+            if (beats(first, third)) {
+                if (beats(first, fourth)) {
                     // A currentPlayer outside 0 to 3 matches no branch here, so neither finish
                     // method runs and the trick stays open.
                     if (currentPlayer == 0) {
@@ -2476,9 +2471,9 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     }
                 }
             } else {
-                // c4 has already beaten c2, which had beaten c3, so only c4 and c5 are left to
-                // compare.
-                if (beats(c4, c5)) {
+                // third has already beaten first, which had beaten second, so only third and fourth
+                // are left to compare.
+                if (beats(third, fourth)) {
                     if (currentPlayer == 0) {
                         currentPlayer = 2;
                         finishTrick();
@@ -2517,9 +2512,9 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                 }
             }
         } else {
-            // c3 has beaten c2, so c3 is now the card to beat.
-            if (beats(c3, c4)) {
-                if (beats(c3, c5)) {
+            // second has beaten first, so second is now the card to beat.
+            if (beats(second, third)) {
+                if (beats(second, fourth)) {
                     if (currentPlayer == 0) {
                         currentPlayer = 1;
                         finishOpponentTrick();
@@ -2557,7 +2552,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     }
                 }
             } else {
-                if (beats(c4, c5)) {
+                if (beats(third, fourth)) {
                     if (currentPlayer == 0) {
                         currentPlayer = 2;
                         finishTrick();
@@ -2612,16 +2607,16 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         if (a.id == 1) aType = 6;
         else if (a.id == 2) aType = 5;
         else if (a.id == 3) aType = 4;
-        else if (a.rank == trumpSuit && a.suit == announcedSuit) aType = 3;
-        else if (a.rank == trumpSuit) aType = 2;
+        else if (a.rank == trumpRank && a.suit == announcedSuit) aType = 3;
+        else if (a.rank == trumpRank) aType = 2;
         else if (a.suit == announcedSuit) aType = 1;
         else aType = 0;
 
         if (b.id == 1) bType = 6;
         else if (b.id == 2) bType = 5;
         else if (b.id == 3) bType = 4;
-        else if (b.rank == trumpSuit && b.suit == announcedSuit) bType = 3;
-        else if (b.rank == trumpSuit) bType = 2;
+        else if (b.rank == trumpRank && b.suit == announcedSuit) bType = 3;
+        else if (b.rank == trumpRank) bType = 2;
         else if (b.suit == announcedSuit) bType = 1;
         else bType = 0;
 
@@ -2667,7 +2662,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
 
         // Cleared before the delayed animation, so the turn is already given up while the trick is
         // still on screen.
-        isMyTurn = false;
+        playerTookLastStich = false;
 
         Handler animationStartDelayHandler = new Handler(Looper.getMainLooper());
 
@@ -2688,7 +2683,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     .translationY(startY1)
                     .scaleX(0.8f)
                     .scaleY(0.8f)
-                    .setDuration((long) (300 * animationScale))
+                    .setDuration((long) (BASE_ANIMATION_DURATION * animationScale))
                     .withEndAction(() -> {
                         computerCardView1.setImageResource(R.drawable.deckblatt);
                         // The card starts edge-on from the other side and turns to 0 to show its
@@ -2713,7 +2708,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     .translationY(startY2)
                     .scaleX(0.8f)
                     .scaleY(0.8f)
-                    .setDuration((long) (300 * animationScale))
+                    .setDuration((long) (BASE_ANIMATION_DURATION * animationScale))
                     .withEndAction(() -> {
                         bottomLeftImage.setImageResource(R.drawable.deckblatt);
                         bottomLeftImage.setRotationY(90f);
@@ -2734,7 +2729,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     .translationY(startY3)
                     .scaleX(0.8f)
                     .scaleY(0.8f)
-                    .setDuration((long) (300 * animationScale))
+                    .setDuration((long) (BASE_ANIMATION_DURATION * animationScale))
                     .withEndAction(() -> {
                         bottomRightImage.setImageResource(R.drawable.deckblatt);
                         bottomRightImage.setRotationY(90f);
@@ -2755,11 +2750,11 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     .translationY(startY4)
                     .scaleX(0.8f)
                     .scaleY(0.8f)
-                    .setDuration((long) (300 * animationScale))
+                    .setDuration((long) (BASE_ANIMATION_DURATION * animationScale))
                     .withEndAction(() -> {
                         // Counted once per call, in the first end action of the player card. The
                         // checks below and the nested end action all see the new value.
-                        partnerRank++;
+                        computerStiche++;
                         playerCardView.setImageResource(R.drawable.deckblatt);
                         playerCardView.setRotationY(90f);
                         playerCardView.animate()
@@ -2769,7 +2764,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                                 .withEndAction(() -> {
                                     // Only below three is the next trick prepared. At three the
                                     // game goes to the water animation instead.
-                                    if (partnerRank < 3) {
+                                    if (computerStiche < 3) {
                                         Handler handler = new Handler(Looper.getMainLooper());
                                         handler.postDelayed(() -> {
                                             firstCard = null;
@@ -2788,17 +2783,17 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                                 });
 
                         ImageView computerstiche = findViewById(R.id.computerstiche);
-                        if (partnerRank < 3) {
+                        if (computerStiche < 3) {
                             // The first trick slides the marker in from -200. Later tricks slide
                             // it out, swap the image and slide it back in.
-                            if (partnerRank == 1) {
+                            if (computerStiche == 1) {
                                 computerstiche.setImageResource(R.drawable.sticheins);
                                 computerstiche.setTranslationX(-200);
                                 computerstiche.setVisibility(View.VISIBLE);
                                 computerstiche.animate()
                                         .translationX(0)
                                         .setDuration((long) (250 * animationScale));
-                            } else if (partnerRank == 2) {
+                            } else if (computerStiche == 2) {
                                 computerstiche.animate()
                                         .translationX(-200)
                                         .setDuration((long) (250 * animationScale))
@@ -2810,7 +2805,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                                         });
                             }
                         } else {
-                            if (partnerRank == 3) {
+                            if (computerStiche == 3) {
                                 computerstiche.animate()
                                         .translationX(-200)
                                         .setDuration((long) (250 * animationScale))
@@ -2833,11 +2828,11 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         if (c.id == 1) return -1000;
         if (c.id == 2) return -999;
         if (c.id == 3) return -998;
-        if (c.rank == trumpSuit && c.suit == announcedSuit) return -900;
+        if (c.rank == trumpRank && c.suit == announcedSuit) return -900;
         // Within a tier the order follows id, not rank. For example, id 20 gives -180 as trump
         // rank, -80 as announced suit and 20 otherwise. Tiers stay apart only while ids span less
         // than 100.
-        if (c.rank == trumpSuit) return c.id - 200;
+        if (c.rank == trumpRank) return c.id - 200;
         if (c.suit == announcedSuit) return c.id - 100;
         return c.id;
     }
@@ -2892,11 +2887,11 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                         }
 
                         // Before any trick is won, restrict which card may be played against the announced card
-                        if (computerTricks == 0 && partnerRank == 0 && firstCard != null) {
+                        if (playerStiche == 0 && computerStiche == 0 && firstCard != null) {
 
                             // Applies only when the led card is exactly the announced card and
                             // beats both secondCard and thirdCard.
-                            if (firstCard.rank == trumpSuit && firstCard.suit == announcedSuit) {
+                            if (firstCard.rank == trumpRank && firstCard.suit == announcedSuit) {
 
                                 if (beats(firstCard, secondCard) && beats(firstCard, thirdCard)) {
 
@@ -3009,27 +3004,27 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                                     @Override
                                     public void run() {
 
-                                        // cardRaised is set before resetCardScales so this card
+                                        // cardPlayed is set before resetCardScales so this card
                                         // keeps its 0.8 scale while the others return to 1.0.
                                         // Player 0 is the human.
                                         if (imageView == cardImage) {
-                                            cardRaised[0] = true;
+                                            cardPlayed[0] = true;
                                             resetCardScales();
                                             playCard(0, handCards.get(4));
                                         } else if (imageView == cardTwo) {
-                                            cardRaised[1] = true;
+                                            cardPlayed[1] = true;
                                             resetCardScales();
                                             playCard(0, handCards.get(3));
                                         } else if (imageView == handCardThree) {
-                                            cardRaised[2] = true;
+                                            cardPlayed[2] = true;
                                             resetCardScales();
                                             playCard(0, handCards.get(2));
                                         } else if (imageView == cardFour) {
-                                            cardRaised[3] = true;
+                                            cardPlayed[3] = true;
                                             resetCardScales();
                                             playCard(0, handCards.get(1));
                                         } else if (imageView == cardFive) {
-                                            cardRaised[4] = true;
+                                            cardPlayed[4] = true;
                                             resetCardScales();
                                             playCard(0, handCards.get(0));
                                         }
@@ -3049,36 +3044,36 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
 
             // Size maps to view as 5→five, 4→one, 3→four, 2→two. One card, an empty hand or more
             // than five cards all fall to three.
-            if (secondPlayer.cards.size() == 5) return (ImageView) findViewById(R.id.computerLcardfive);
-            else if (secondPlayer.cards.size() == 4) return (ImageView) findViewById(R.id.computerLcardone);
-            else if (secondPlayer.cards.size() == 3) return (ImageView) findViewById(R.id.computerLcardfour);
-            else if (secondPlayer.cards.size() == 2) return (ImageView) findViewById(R.id.computerLcardtwo);
-            else return (ImageView) findViewById(R.id.computerLcardthree);
+            if (secondPlayer.cards.size() == 5) return findViewById(R.id.computerLcardfive);
+            else if (secondPlayer.cards.size() == 4) return findViewById(R.id.computerLcardone);
+            else if (secondPlayer.cards.size() == 3) return findViewById(R.id.computerLcardfour);
+            else if (secondPlayer.cards.size() == 2) return findViewById(R.id.computerLcardtwo);
+            else return findViewById(R.id.computerLcardthree);
 
         } else if (player == 2) {
 
-            if (firstPlayer.cards.size() == 5) return (ImageView) findViewById(R.id.computercardfive);
-            else if (firstPlayer.cards.size() == 4) return (ImageView) findViewById(R.id.computercardone);
-            else if (firstPlayer.cards.size() == 3) return (ImageView) findViewById(R.id.computercardfour);
-            else if (firstPlayer.cards.size() == 2) return (ImageView) findViewById(R.id.computercardtwo);
-            else return (ImageView) findViewById(R.id.computercardthree);
+            if (firstPlayer.cards.size() == 5) return findViewById(R.id.computercardfive);
+            else if (firstPlayer.cards.size() == 4) return findViewById(R.id.computercardone);
+            else if (firstPlayer.cards.size() == 3) return findViewById(R.id.computercardfour);
+            else if (firstPlayer.cards.size() == 2) return findViewById(R.id.computercardtwo);
+            else return findViewById(R.id.computercardthree);
 
         } else if (player == 3) {
 
-            if (thirdPlayer.cards.size() == 5) return (ImageView) findViewById(R.id.computerRcardfive);
-            else if (thirdPlayer.cards.size() == 4) return (ImageView) findViewById(R.id.computerRcardone);
-            else if (thirdPlayer.cards.size() == 3) return (ImageView) findViewById(R.id.computerRcardfour);
-            else if (thirdPlayer.cards.size() == 2) return (ImageView) findViewById(R.id.computerRcardtwo);
-            else return (ImageView) findViewById(R.id.computerRcardthree);
+            if (thirdPlayer.cards.size() == 5) return findViewById(R.id.computerRcardfive);
+            else if (thirdPlayer.cards.size() == 4) return findViewById(R.id.computerRcardone);
+            else if (thirdPlayer.cards.size() == 3) return findViewById(R.id.computerRcardfour);
+            else if (thirdPlayer.cards.size() == 2) return findViewById(R.id.computerRcardtwo);
+            else return findViewById(R.id.computerRcardthree);
         }
 
         return null;
     }
 
     /**
-     * Mirror of createStichTouchListener with the isMyTurn test inverted. When it is not the
-     * human's turn, this opens the trick popup. On the human's turn it shows the throttled hint
-     * instead.
+     * Mirror of createStichTouchListener with the playerTookLastStich test inverted. When the
+     * opponents took the last trick, this opens the trick popup. Otherwise it shows the throttled
+     * hint instead.
      */
     private View.OnTouchListener createLastTrickTouchListener() {
         return new View.OnTouchListener() {
@@ -3086,13 +3081,13 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 
-                    if (!isMyTurn) {
+                    if (!playerTookLastStich) {
 
                         // All four played cards must be set, and neither side may have reached
                         // three tricks.
                         if (playedCardOne != null && playedCardTwo != null && playedCardThree != null && playedCardFour != null) {
 
-                            if (computerTricks < 3 && partnerRank < 3) {
+                            if (playerStiche < 3 && computerStiche < 3) {
 
                                 // Set before the popup starts so the screen knows a popup is
                                 // pending.
@@ -3136,8 +3131,8 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
     }
 
     /**
-     * Opens the trick popup only on the human's turn. The conditions and extras are the same as in
-     * createLastTrickTouchListener.
+     * Opens the trick popup only when the player's side took the last trick. The conditions and
+     * extras are the same as in createLastTrickTouchListener.
      */
     private View.OnTouchListener createStichTouchListener() {
         return new View.OnTouchListener() {
@@ -3145,11 +3140,11 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 
-                    if (isMyTurn) {
+                    if (playerTookLastStich) {
 
                         if (playedCardOne != null && playedCardTwo != null && playedCardThree != null && playedCardFour != null) {
 
-                            if (computerTricks < 3 && partnerRank < 3) {
+                            if (playerStiche < 3 && computerStiche < 3) {
 
                                 isWaiting = true;
 
@@ -3196,7 +3191,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         // no longer takes space or touches.
         findViewById(R.id.gehenundpunktebuttonlayout).animate()
                 .translationX(getResources().getDisplayMetrics().widthPixels / 2)
-                .setDuration((long) (300 * animationScale))
+                .setDuration((long) (BASE_ANIMATION_DURATION * animationScale))
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
@@ -3229,25 +3224,25 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
 
         findViewById(R.id.computerAnsageLayout).animate()
                 .translationY(-200f)
-                .setDuration((long) (300 * animationScale));
+                .setDuration((long) (BASE_ANIMATION_DURATION * animationScale));
 
         findViewById(R.id.computerLAnsageLayout).animate()
                 .translationX(-200f)
-                .setDuration((long) (300 * animationScale));
+                .setDuration((long) (BASE_ANIMATION_DURATION * animationScale));
 
         findViewById(R.id.computerRAnsageLayout).animate()
                 .translationX(200f)
-                .setDuration((long) (300 * animationScale));
+                .setDuration((long) (BASE_ANIMATION_DURATION * animationScale));
 
     }
 
     /**
-     * Returns every unplayed card to full scale. Played cards, marked in cardRaised, keep the
+     * Returns every unplayed card to full scale. Played cards, marked in cardPlayed, keep the
      * scale set when they were played.
      */
     public void resetCardScales() {
 
-        if (!cardRaised[0]) {
+        if (!cardPlayed[0]) {
             cardImage.animate()
                     .scaleY(1f)
                     .scaleX(1f)
@@ -3255,7 +3250,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     .setDuration((long) (100 * animationScale));
         }
 
-        if (!cardRaised[1]) {
+        if (!cardPlayed[1]) {
             cardTwo.animate()
                     .scaleY(1f)
                     .scaleX(1f)
@@ -3263,7 +3258,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     .setDuration((long) (100 * animationScale));
         }
 
-        if (!cardRaised[2]) {
+        if (!cardPlayed[2]) {
             handCardThree.animate()
                     .scaleY(1f)
                     .scaleX(1f)
@@ -3271,7 +3266,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     .setDuration((long) (100 * animationScale));
         }
 
-        if (!cardRaised[3]) {
+        if (!cardPlayed[3]) {
             cardFour.animate()
                     .scaleY(1f)
                     .scaleX(1f)
@@ -3279,7 +3274,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     .setDuration((long) (100 * animationScale));
         }
 
-        if (!cardRaised[4]) {
+        if (!cardPlayed[4]) {
             cardFive.animate()
                     .scaleY(1f)
                     .scaleX(1f)
@@ -3296,18 +3291,18 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         isWaiting = true;
 
         Intent punkteScreen = new Intent(TwoPlayerActivity.this, PunktePopup.class);
-        Bundle orientationdata = new Bundle();
-        orientationdata.putBoolean("OVOORTVTPOPUP", false);
+        Bundle punkteExtras = new Bundle();
+        punkteExtras.putBoolean("OVOORTVTPOPUP", false);
 
-        orientationdata.putInt("TVTPLAYERPUNKTE", playerPoints);
-        orientationdata.putInt("TVTPLAYERBUMMERL", playerBummerl);
-        orientationdata.putInt("TVTCOMPUTERPUNKTE", computerPoints);
-        orientationdata.putInt("TVTCOMPUTERBUMMERL", computerBummerl);
+        punkteExtras.putInt("TVTPLAYERPUNKTE", playerPoints);
+        punkteExtras.putInt("TVTPLAYERBUMMERL", playerBummerl);
+        punkteExtras.putInt("TVTCOMPUTERPUNKTE", computerPoints);
+        punkteExtras.putInt("TVTCOMPUTERBUMMERL", computerBummerl);
         // The popup closes itself after 2000 ms times animationScale. A scale of 0.5 gives 1000
         // ms.
-        orientationdata.putLong("TVTAUTOCLOSETIME", (long)(animationScale * 2000));
+        punkteExtras.putLong("TVTAUTOCLOSETIME", (long)(animationScale * 2000));
 
-        punkteScreen.putExtras(orientationdata);
+        punkteScreen.putExtras(punkteExtras);
         startActivity(punkteScreen);
     }
 
@@ -3335,16 +3330,16 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             first = null;
         }
 
-        // Two cases answer "Ja" without asking the computer hands. The first is computerTricks 2 with
-        // exactly two cards on the table and the first card's id 1. The second is computerTricks 2
+        // Two cases answer "Ja" without asking the computer hands. The first is playerStiche 2 with
+        // exactly two cards on the table and the first card's id 1. The second is playerStiche 2
         // with all three cards down, where beats() gives false for (first, second) and true for
         // (second, third).
-        boolean inactiveGehen = (computerTricks == 2 && firstCard != null && secondCard != null && thirdCard == null && firstCard.id == 1) || (computerTricks == 2 && thirdCard != null && !beats(firstCard, secondCard) && beats(secondCard, thirdCard));
+        boolean forceYes = (playerStiche == 2 && firstCard != null && secondCard != null && thirdCard == null && firstCard.id == 1) || (playerStiche == 2 && thirdCard != null && !beats(firstCard, secondCard) && beats(secondCard, thirdCard));
 
         // Both computer hands must agree to play on. Because of short-circuiting,
         // thirdPlayer.shouldPlay is only asked when secondPlayer's answer is true, and neither is
-        // asked when inactiveGehen holds.
-        if(inactiveGehen || (secondPlayer.shouldPlay(computerTricks, partnerRank, trumpSuit, announcedSuit, first) && thirdPlayer.shouldPlay(computerTricks, partnerRank, trumpSuit, announcedSuit, second))){
+        // asked when forceYes holds.
+        if(forceYes || (secondPlayer.shouldPlay(playerStiche, computerStiche, trumpRank, announcedSuit, first) && thirdPlayer.shouldPlay(playerStiche, computerStiche, trumpRank, announcedSuit, second))){
             ((TextView)findViewById(R.id.computerantworttext)).setText("Ja");
             findViewById(R.id.computerantwort).bringToFront();
             // The banner starts one screen width to the left, slides in, and stays for 1000 ms
@@ -3352,13 +3347,13 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             findViewById(R.id.computerantwort).setTranslationX(-getResources().getDisplayMetrics().widthPixels);
             findViewById(R.id.computerantwort).setTranslationY(0);
             findViewById(R.id.computerantwort).setVisibility(View.VISIBLE);
-            findViewById(R.id.computerantwort).animate().translationX(0f).setDuration((long)(ANIMATION_DURATION_MS * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.computerantwort).animate().translationX(0f).setDuration((long)(BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            findViewById(R.id.computerantwort).animate().translationX(-getResources().getDisplayMetrics().widthPixels).setDuration((long)(ANIMATION_DURATION_MS * animationScale)).withEndAction(new Runnable() {
+                            findViewById(R.id.computerantwort).animate().translationX(-getResources().getDisplayMetrics().widthPixels).setDuration((long)(BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
                                     findViewById(R.id.computerantwort).setVisibility(View.GONE);
@@ -3372,21 +3367,21 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         } else {
             // A refused "Gehen" raises the round value by one, and the counter on screen
             // follows at once.
-            playerScore += 1;
-            ((TextView) findViewById(R.id.punktezahl)).setText(String.valueOf(playerScore));
+            roundPoints += 1;
+            ((TextView) findViewById(R.id.punktezahl)).setText(String.valueOf(roundPoints));
             ((TextView)findViewById(R.id.computerantworttext)).setText("Nein");
             findViewById(R.id.computerantwort).bringToFront();
             findViewById(R.id.computerantwort).setTranslationX(-getResources().getDisplayMetrics().widthPixels);
             findViewById(R.id.computerantwort).setTranslationY(0);
             findViewById(R.id.computerantwort).setVisibility(View.VISIBLE);
-            findViewById(R.id.computerantwort).animate().translationX(0f).setDuration((long)(ANIMATION_DURATION_MS * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.computerantwort).animate().translationX(0f).setDuration((long)(BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
-                            findViewById(R.id.computerantwort).animate().translationX(-getResources().getDisplayMetrics().widthPixels).setDuration((long)(ANIMATION_DURATION_MS * animationScale)).withEndAction(new Runnable() {
+                            findViewById(R.id.computerantwort).animate().translationX(-getResources().getDisplayMetrics().widthPixels).setDuration((long)(BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
                                     findViewById(R.id.computerantwort).setVisibility(View.GONE);
@@ -3419,7 +3414,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
 
             cardsRaised = true;
             // Slides the button down by half the screen height, then removes it from the layout.
-            findViewById(R.id.hebab).animate().translationY(getResources().getDisplayMetrics().heightPixels / 2).setDuration((long)(ANIMATION_DURATION_MS * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.hebab).animate().translationY(getResources().getDisplayMetrics().heightPixels / 2).setDuration((long)(BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.hebab).setVisibility(View.GONE);
@@ -3552,7 +3547,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
 
         // isWaiting is used up by one pause. Only a pause not started by this screen sends the
         // trigger.
-        if(!isWaiting) sendBroadcast(new Intent(PRISE_PEPE_TRIGGER));
+        if(!isWaiting) sendBroadcast(new Intent(TURN_MUSIC_OFF_ACTION));
         else isWaiting = false;
     }
 
@@ -3560,7 +3555,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
     public void onResume(){
         super.onResume();
         // Sent on every resume, whatever the cause of the pause.
-        sendBroadcast(new Intent(PRISE_PEPE_OFF_TRIGGER));
+        sendBroadcast(new Intent(TURN_MUSIC_ON_ACTION));
         soundEnabled = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean(SettingsFragment.SOUND_SWITCH_KEY, true);
     }
 
@@ -3591,30 +3586,30 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         // answerStage is set to 0 right away, not when the animation ends. A second tap during the
         // slide then matches no stage and only plays the click.
         if (answerStage == 1) {
-            findViewById(R.id.computerfrage).animate().translationX(-getResources().getDisplayMetrics().widthPixels).setDuration((long)(ANIMATION_DURATION_MS * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.computerfrage).animate().translationX(-getResources().getDisplayMetrics().widthPixels).setDuration((long)(BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.computerfrage).setVisibility(View.GONE);
 
-                    // In stage 1, "no" sets trumpSuit from secondPlayer's most common rank, shows
+                    // In stage 1, "no" sets trumpRank from secondPlayer's most common rank, shows
                     // it, and brings in the suit buttons.
-                    trumpSuit = secondPlayer.mostCommonRank();
+                    trumpRank = secondPlayer.mostCommonRank();
 
-                    ((TextView)findViewById(R.id.ansagecomputerschlag)).setText(trumpSuit == Card.Rank.KOENIG ? "K\u00f6nig" : trumpSuit.name());
+                    ((TextView)findViewById(R.id.ansagecomputerschlag)).setText(trumpRank == Card.Rank.KOENIG ? "K\u00f6nig" : trumpRank.name());
 
                     findViewById(R.id.farbenbuttons).setTranslationX(-getResources().getDisplayMetrics().widthPixels);
                     findViewById(R.id.farbenbuttons).setVisibility(View.VISIBLE);
 
-                    findViewById(R.id.farbenbuttons).animate().translationX(0).setDuration((long)(ANIMATION_DURATION_MS * animationScale));
+                    findViewById(R.id.farbenbuttons).animate().translationX(0).setDuration((long)(BASE_ANIMATION_DURATION * animationScale));
                 }
             });
 
             answerStage = 0;
         } else if (answerStage == 2) {
-            playerScore += 1;
-            ((TextView) findViewById(R.id.punktezahl)).setText(String.valueOf(playerScore));
+            roundPoints += 1;
+            ((TextView) findViewById(R.id.punktezahl)).setText(String.valueOf(roundPoints));
 
-            findViewById(R.id.computerfrage).animate().translationX(-getResources().getDisplayMetrics().widthPixels).setDuration((long)(ANIMATION_DURATION_MS * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.computerfrage).animate().translationX(-getResources().getDisplayMetrics().widthPixels).setDuration((long)(BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     computerPlay(false);
@@ -3623,12 +3618,12 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
 
             answerStage = 0;
         } else if (answerStage == 3) {
-            playerScore += 1;
-            ((TextView) findViewById(R.id.punktezahl)).setText(String.valueOf(playerScore));
+            roundPoints += 1;
+            ((TextView) findViewById(R.id.punktezahl)).setText(String.valueOf(roundPoints));
 
             // answerStage is 0 during this slide-out, so a second tap matches no stage. Every
             // currentPlayer case below sets the next stage itself.
-            findViewById(R.id.computerfrage).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long)(ANIMATION_DURATION_MS * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.computerfrage).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long)(BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     if (currentPlayer == 0) {
@@ -3638,7 +3633,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                     } else if (currentPlayer == 1) {
                         // The card check is on secondPlayer, but the lead check is on thirdPlayer.
                         // Case 3 below mirrors this with the two hands swapped.
-                        if (secondPlayer.containsCard(trumpSuit, announcedSuit)) {
+                        if (secondPlayer.containsCard(trumpRank, announcedSuit)) {
                             computerPlay(thirdPlayer.canLead(announcedSuit));
                         } else {
                             computerPlay(false);
@@ -3649,7 +3644,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                         // This case chains a second question. answerStage becomes 4, and the
                         // banner re-enters from half a screen height above, where stage 4 expects
                         // to slide it back.
-                        if (firstPlayer.containsCard(trumpSuit, announcedSuit)) {
+                        if (firstPlayer.containsCard(trumpRank, announcedSuit)) {
                             answerStage = 4;
 
                             ((TextView) findViewById(R.id.computerfragetext)).setText("Schadet er?");
@@ -3658,14 +3653,14 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                             findViewById(R.id.computerfrage).setTranslationX(0);
                             findViewById(R.id.computerfrage).setTranslationY(-getResources().getDisplayMetrics().heightPixels / 2);
                             findViewById(R.id.computerfrage).setVisibility(View.VISIBLE);
-                            findViewById(R.id.computerfrage).animate().translationY(0).setDuration((long)(ANIMATION_DURATION_MS * animationScale));
+                            findViewById(R.id.computerfrage).animate().translationY(0).setDuration((long)(BASE_ANIMATION_DURATION * animationScale));
                         } else {
                             computerPlay(false);
 
                             answerStage = 0;
                         }
                     } else if (currentPlayer == 3) {
-                        if (thirdPlayer.containsCard(trumpSuit, announcedSuit)) {
+                        if (thirdPlayer.containsCard(trumpRank, announcedSuit)) {
                             computerPlay(secondPlayer.canLead(announcedSuit));
                         } else {
                             computerPlay(false);
@@ -3680,7 +3675,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         } else if (answerStage == 4) {
             // In stage 4, "no" leads to computerPlay(false), and "yes" in playerYes leads to
             // computerPlay(true).
-            findViewById(R.id.computerfrage).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long)(ANIMATION_DURATION_MS * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.computerfrage).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long)(BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     computerPlay(false);
@@ -3697,23 +3692,23 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
     public void playerYes(View view) {
         if(soundEnabled) clickSound.start();
         if (answerStage == 1) {
-            findViewById(R.id.computerfrage).animate().translationX(-getResources().getDisplayMetrics().widthPixels).setDuration((long)(ANIMATION_DURATION_MS * animationScale));
+            findViewById(R.id.computerfrage).animate().translationX(-getResources().getDisplayMetrics().widthPixels).setDuration((long)(BASE_ANIMATION_DURATION * animationScale));
             // INVISIBLE rather than GONE, so the hidden view still keeps its place in the layout.
             findViewById(R.id.schlagwechsel).setVisibility(View.INVISIBLE);
 
             findViewById(R.id.schlagbuttons).setTranslationX(-getResources().getDisplayMetrics().widthPixels);
             findViewById(R.id.schlagbuttons).setVisibility(View.VISIBLE);
 
-            findViewById(R.id.schlagbuttons).animate().translationX(0).setDuration((long)(ANIMATION_DURATION_MS * animationScale));
+            findViewById(R.id.schlagbuttons).animate().translationX(0).setDuration((long)(BASE_ANIMATION_DURATION * animationScale));
         } else if (answerStage == 2) {
-            findViewById(R.id.computerfrage).animate().translationX(-getResources().getDisplayMetrics().widthPixels).setDuration((long)(ANIMATION_DURATION_MS * animationScale));
+            findViewById(R.id.computerfrage).animate().translationX(-getResources().getDisplayMetrics().widthPixels).setDuration((long)(BASE_ANIMATION_DURATION * animationScale));
             // Unlike "no" at this stage, "yes" does not raise the round value.
             showWaterAnimation();
         } else if (answerStage == 3) {
-            findViewById(R.id.computerfrage).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long)(ANIMATION_DURATION_MS * animationScale));
+            findViewById(R.id.computerfrage).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long)(BASE_ANIMATION_DURATION * animationScale));
             showWaterAnimation();
         } else if (answerStage == 4) {
-            findViewById(R.id.computerfrage).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long)(ANIMATION_DURATION_MS * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.computerfrage).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long)(BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     computerPlay(true);
@@ -3750,13 +3745,13 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             // cycle takes 300 ms in, 1000 ms held and 300 ms out, 1.6 s in all.
             findViewById(R.id.computerantwort).setTranslationY(-getResources().getDisplayMetrics().heightPixels / 2);
             findViewById(R.id.computerantwort).setVisibility(View.VISIBLE);
-            findViewById(R.id.computerantwort).animate().translationY(0).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.computerantwort).animate().translationY(0).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            findViewById(R.id.computerantwort).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+                            findViewById(R.id.computerantwort).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
                                     // GONE rather than INVISIBLE, so the hidden answer takes no
@@ -3774,13 +3769,13 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             findViewById(R.id.computerantwort).setTranslationX(0);
             findViewById(R.id.computerantwort).setTranslationY(-getResources().getDisplayMetrics().heightPixels / 2);
             findViewById(R.id.computerantwort).setVisibility(View.VISIBLE);
-            findViewById(R.id.computerantwort).animate().translationY(0).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.computerantwort).animate().translationY(0).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            findViewById(R.id.computerantwort).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+                            findViewById(R.id.computerantwort).animate().translationY(-getResources().getDisplayMetrics().heightPixels / 2).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
                                     findViewById(R.id.computerantwort).setVisibility(View.GONE);
@@ -3820,7 +3815,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             // times animationScale instead of 1000.
             findViewById(R.id.computerantwort).setTranslationX(getResources().getDisplayMetrics().widthPixels);
             findViewById(R.id.computerantwort).setVisibility(View.VISIBLE);
-            findViewById(R.id.computerantwort).animate().translationX(0).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.computerantwort).animate().translationX(0).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -3828,7 +3823,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                         public void run() {
                             // This starts together with the answer's slide-out below, so both
                             // views leave to the right at the same moment.
-                            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+                            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
                                     findViewById(R.id.schlagbuttons).setVisibility(View.GONE);
@@ -3836,16 +3831,16 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                                     // and it is set only after the rank buttons
                                     // have slid away. Because bidActive is already true, no
                                     // setSchlag handler can overwrite it in the meantime.
-                                    trumpSuit = thirdPlayer.mostCommonRank();
-                                    ((TextView) findViewById(R.id.ansagecomputerschlag)).setText(trumpSuit == Card.Rank.KOENIG ? "K\u00f6nig" : trumpSuit.name());
+                                    trumpRank = thirdPlayer.mostCommonRank();
+                                    ((TextView) findViewById(R.id.ansagecomputerschlag)).setText(trumpRank == Card.Rank.KOENIG ? "K\u00f6nig" : trumpRank.name());
                                     // The suit buttons enter from the left while the rank buttons
                                     // leave to the right.
                                     findViewById(R.id.farbenbuttons).setTranslationX(-getResources().getDisplayMetrics().widthPixels);
                                     findViewById(R.id.farbenbuttons).setVisibility(View.VISIBLE);
-                                    findViewById(R.id.farbenbuttons).animate().translationX(0).setDuration((long) (300 * animationScale));
+                                    findViewById(R.id.farbenbuttons).animate().translationX(0).setDuration((long) (BASE_ANIMATION_DURATION * animationScale));
                                 }
                             });
-                            findViewById(R.id.computerantwort).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+                            findViewById(R.id.computerantwort).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
                                     findViewById(R.id.computerantwort).setVisibility(View.GONE);
@@ -3861,13 +3856,13 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             findViewById(R.id.computerantwort).setTranslationY(0);
             findViewById(R.id.computerantwort).setTranslationX(getResources().getDisplayMetrics().widthPixels);
             findViewById(R.id.computerantwort).setVisibility(View.VISIBLE);
-            findViewById(R.id.computerantwort).animate().translationX(0).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.computerantwort).animate().translationX(0).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            findViewById(R.id.computerantwort).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+                            findViewById(R.id.computerantwort).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
                                     findViewById(R.id.computerantwort).setVisibility(View.GONE);
@@ -3891,7 +3886,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                 clickSound.start();
             }
             announcedSuit = Card.Suit.EICHEL;
-            findViewById(R.id.farbenbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.farbenbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.farbenbuttons).setVisibility(View.GONE);
@@ -3907,7 +3902,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                 clickSound.start();
             }
             announcedSuit = Card.Suit.GRAS;
-            findViewById(R.id.farbenbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.farbenbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.farbenbuttons).setVisibility(View.GONE);
@@ -3923,7 +3918,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                 clickSound.start();
             }
             announcedSuit = Card.Suit.HERZ;
-            findViewById(R.id.farbenbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.farbenbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.farbenbuttons).setVisibility(View.GONE);
@@ -3939,7 +3934,7 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
                 clickSound.start();
             }
             announcedSuit = Card.Suit.SCHELLEN;
-            findViewById(R.id.farbenbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            findViewById(R.id.farbenbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.farbenbuttons).setVisibility(View.GONE);
@@ -3955,12 +3950,12 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
      * the buttons are GONE. The other setSchlag handlers follow the same rule.
      */
     public void setSchlagAchter(View v) {
-        if (trumpSuit == Card.Rank.UNDEFINED && !bidActive) {
+        if (trumpRank == Card.Rank.UNDEFINED && !bidActive) {
             if (soundEnabled) {
                 clickSound.start();
             }
-            trumpSuit = Card.Rank.ACHTER;
-            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            trumpRank = Card.Rank.ACHTER;
+            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.schlagbuttons).setVisibility(View.GONE);
@@ -3971,12 +3966,12 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
     }
 
     public void setSchlagAss(View v) {
-        if (trumpSuit == Card.Rank.UNDEFINED && !bidActive) {
+        if (trumpRank == Card.Rank.UNDEFINED && !bidActive) {
             if (soundEnabled) {
                 clickSound.start();
             }
-            trumpSuit = Card.Rank.ASS;
-            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            trumpRank = Card.Rank.ASS;
+            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.schlagbuttons).setVisibility(View.GONE);
@@ -3987,12 +3982,12 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
     }
 
     public void setSchlagKoenig(View v) {
-        if (trumpSuit == Card.Rank.UNDEFINED && !bidActive) {
+        if (trumpRank == Card.Rank.UNDEFINED && !bidActive) {
             if (soundEnabled) {
                 clickSound.start();
             }
-            trumpSuit = Card.Rank.KOENIG;
-            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            trumpRank = Card.Rank.KOENIG;
+            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.schlagbuttons).setVisibility(View.GONE);
@@ -4003,12 +3998,12 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
     }
 
     public void setSchlagNeuner(View v) {
-        if (trumpSuit == Card.Rank.UNDEFINED && !bidActive) {
+        if (trumpRank == Card.Rank.UNDEFINED && !bidActive) {
             if (soundEnabled) {
                 clickSound.start();
             }
-            trumpSuit = Card.Rank.NEUNER;
-            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            trumpRank = Card.Rank.NEUNER;
+            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.schlagbuttons).setVisibility(View.GONE);
@@ -4019,12 +4014,12 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
     }
 
     public void setSchlagOber(View v) {
-        if (trumpSuit == Card.Rank.UNDEFINED && !bidActive) {
+        if (trumpRank == Card.Rank.UNDEFINED && !bidActive) {
             if (soundEnabled) {
                 clickSound.start();
             }
-            trumpSuit = Card.Rank.OBER;
-            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            trumpRank = Card.Rank.OBER;
+            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.schlagbuttons).setVisibility(View.GONE);
@@ -4035,12 +4030,12 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
     }
 
     public void setSchlagSiebener(View v) {
-        if (trumpSuit == Card.Rank.UNDEFINED && !bidActive) {
+        if (trumpRank == Card.Rank.UNDEFINED && !bidActive) {
             if (soundEnabled) {
                 clickSound.start();
             }
-            trumpSuit = Card.Rank.SIEBENER;
-            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            trumpRank = Card.Rank.SIEBENER;
+            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.schlagbuttons).setVisibility(View.GONE);
@@ -4051,12 +4046,12 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
     }
 
     public void setSchlagUnter(View v) {
-        if (trumpSuit == Card.Rank.UNDEFINED && !bidActive) {
+        if (trumpRank == Card.Rank.UNDEFINED && !bidActive) {
             if (soundEnabled) {
                 clickSound.start();
             }
-            trumpSuit = Card.Rank.UNTER;
-            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            trumpRank = Card.Rank.UNTER;
+            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.schlagbuttons).setVisibility(View.GONE);
@@ -4067,12 +4062,12 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
     }
 
     public void setSchlagZehner(View v) {
-        if (trumpSuit == Card.Rank.UNDEFINED && !bidActive) {
+        if (trumpRank == Card.Rank.UNDEFINED && !bidActive) {
             if (soundEnabled) {
                 clickSound.start();
             }
-            trumpSuit = Card.Rank.ZEHNER;
-            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (300 * animationScale)).withEndAction(new Runnable() {
+            trumpRank = Card.Rank.ZEHNER;
+            findViewById(R.id.schlagbuttons).animate().translationX(getResources().getDisplayMetrics().widthPixels).setDuration((long) (BASE_ANIMATION_DURATION * animationScale)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.schlagbuttons).setVisibility(View.GONE);
@@ -4092,17 +4087,17 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
         // isWaiting is set before the popup starts, so it is already true when this activity is
         // paused.
         isWaiting = true;
-        Intent i = new Intent(this, PunktePopup.class);
-        Bundle b = new Bundle();
+        Intent punkteScreen = new Intent(this, PunktePopup.class);
+        Bundle punkteExtras = new Bundle();
         // The extras are read by key, so renaming a key here means renaming it where PunktePopup
         // reads the extras.
-        b.putBoolean("OVOORTVTPOPUP", false);
-        b.putInt("TVTPLAYERPUNKTE", playerPoints);
-        b.putInt("TVTPLAYERBUMMERL", playerBummerl);
-        b.putInt("TVTCOMPUTERPUNKTE", computerPoints);
-        b.putInt("TVTCOMPUTERBUMMERL", computerBummerl);
-        b.putLong("TVTAUTOCLOSETIME", 0);
-        i.putExtras(b);
-        startActivity(i);
+        punkteExtras.putBoolean("OVOORTVTPOPUP", false);
+        punkteExtras.putInt("TVTPLAYERPUNKTE", playerPoints);
+        punkteExtras.putInt("TVTPLAYERBUMMERL", playerBummerl);
+        punkteExtras.putInt("TVTCOMPUTERPUNKTE", computerPoints);
+        punkteExtras.putInt("TVTCOMPUTERBUMMERL", computerBummerl);
+        punkteExtras.putLong("TVTAUTOCLOSETIME", 0);
+        punkteScreen.putExtras(punkteExtras);
+        startActivity(punkteScreen);
     }
 }

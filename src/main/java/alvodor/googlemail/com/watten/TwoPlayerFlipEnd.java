@@ -3,8 +3,8 @@ package alvodor.googlemail.com.watten;
 class TwoPlayerFlipEnd implements Runnable {
     final TwoPlayerFlipCard flip;
 
-    TwoPlayerFlipEnd(TwoPlayerFlipCard f) {
-        flip = f;
+    TwoPlayerFlipEnd(TwoPlayerFlipCard flip) {
+        this.flip = flip;
     }
 
     @Override

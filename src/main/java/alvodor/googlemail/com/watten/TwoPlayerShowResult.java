@@ -7,7 +7,7 @@ import alvodor.googlemail.com.watten.model.Card;
 
 /**
  * Shows "Ja" when the answer is forced or both secondPlayer and thirdPlayer agree through
- * shouldPlay. Otherwise shows "Nein" and adds one point to playerScore.
+ * shouldPlay. Otherwise shows "Nein" and adds one point to roundPoints.
  */
 class TwoPlayerShowResult implements Runnable {
     final TwoPlayerSlideOut slideOut;
@@ -21,27 +21,27 @@ class TwoPlayerShowResult implements Runnable {
         slideOut.roundStart.activity.findViewById(R.id.computerantwort).setVisibility(View.GONE);
         // gehenEnabled is cleared on both paths, before the answer appears.
         slideOut.roundStart.activity.gehenEnabled = false;
-        Card secondCard = null;
-        Card firstCard = null;
+        Card secondPlayerCard = null;
+        Card thirdPlayerCard = null;
         // With three cards, secondPlayer judges thirdCard and thirdPlayer judges firstCard. With
         // fewer cards, secondPlayer gets the latest non-null card and thirdPlayer gets null.
         if (slideOut.roundStart.activity.thirdCard != null) {
-            secondCard = slideOut.roundStart.activity.thirdCard;
-            firstCard = slideOut.roundStart.activity.firstCard;
+            secondPlayerCard = slideOut.roundStart.activity.thirdCard;
+            thirdPlayerCard = slideOut.roundStart.activity.firstCard;
         } else if (slideOut.roundStart.activity.secondCard != null) {
-            secondCard = slideOut.roundStart.activity.secondCard;
+            secondPlayerCard = slideOut.roundStart.activity.secondCard;
         } else if (slideOut.roundStart.activity.firstCard != null) {
-            secondCard = slideOut.roundStart.activity.firstCard;
+            secondPlayerCard = slideOut.roundStart.activity.firstCard;
         }
         // Some card situations are answered with "Ja" without asking the players
-        boolean forceYes = (slideOut.roundStart.activity.computerTricks == 2
+        boolean forceYes = (slideOut.roundStart.activity.playerStiche == 2
                 && slideOut.roundStart.activity.firstCard != null
                 && slideOut.roundStart.activity.secondCard != null
                 && slideOut.roundStart.activity.thirdCard == null
-                && slideOut.roundStart.activity.firstCard.id.intValue() == 1);
-        // With two computer tricks and three cards, "Ja" is also forced when firstCard does not
+                && slideOut.roundStart.activity.firstCard.id == 1);
+        // With two player tricks and three cards, "Ja" is also forced when firstCard does not
         // beat secondCard but secondCard beats thirdCard.
-        if (slideOut.roundStart.activity.computerTricks == 2 && slideOut.roundStart.activity.thirdCard != null) {
+        if (slideOut.roundStart.activity.playerStiche == 2 && slideOut.roundStart.activity.thirdCard != null) {
             if (!slideOut.roundStart.activity.beats(slideOut.roundStart.activity.firstCard, slideOut.roundStart.activity.secondCard)
                     && slideOut.roundStart.activity.beats(slideOut.roundStart.activity.secondCard, slideOut.roundStart.activity.thirdCard)) {
                 forceYes = true;
@@ -49,14 +49,14 @@ class TwoPlayerShowResult implements Runnable {
         }
         // The && short-circuits: when forceYes holds, or secondPlayer declines,
         // thirdPlayer.shouldPlay is never called.
-        boolean gehen = forceYes || (slideOut.roundStart.activity.secondPlayer.shouldPlay(slideOut.roundStart.activity.computerTricks, slideOut.roundStart.activity.partnerRank, slideOut.roundStart.activity.trumpSuit, slideOut.roundStart.activity.announcedSuit, secondCard)
-                && slideOut.roundStart.activity.thirdPlayer.shouldPlay(slideOut.roundStart.activity.computerTricks, slideOut.roundStart.activity.partnerRank, slideOut.roundStart.activity.trumpSuit, slideOut.roundStart.activity.announcedSuit, firstCard));
+        boolean gehen = forceYes || (slideOut.roundStart.activity.secondPlayer.shouldPlay(slideOut.roundStart.activity.playerStiche, slideOut.roundStart.activity.computerStiche, slideOut.roundStart.activity.trumpRank, slideOut.roundStart.activity.announcedSuit, secondPlayerCard)
+                && slideOut.roundStart.activity.thirdPlayer.shouldPlay(slideOut.roundStart.activity.playerStiche, slideOut.roundStart.activity.computerStiche, slideOut.roundStart.activity.trumpRank, slideOut.roundStart.activity.announcedSuit, thirdPlayerCard));
         if (gehen) {
             ((TextView) slideOut.roundStart.activity.findViewById(R.id.computerantworttext)).setText("Ja");
             slideOut.roundStart.activity.findViewById(R.id.computerantwort).bringToFront();
             // The view starts one screen width to the left and slides to 0. Y is reset because the
             // slide out left it half a screen up.
-            slideOut.roundStart.activity.findViewById(R.id.computerantwort).setTranslationX(-(float) slideOut.roundStart.activity.getResources().getDisplayMetrics().widthPixels);
+            slideOut.roundStart.activity.findViewById(R.id.computerantwort).setTranslationX(-slideOut.roundStart.activity.getResources().getDisplayMetrics().widthPixels);
             slideOut.roundStart.activity.findViewById(R.id.computerantwort).setTranslationY(0);
             slideOut.roundStart.activity.findViewById(R.id.computerantwort).setVisibility(View.VISIBLE);
             slideOut.roundStart.activity.findViewById(R.id.computerantwort)
@@ -66,11 +66,11 @@ class TwoPlayerShowResult implements Runnable {
                     .withEndAction(new TwoPlayerHideYes(this));
         } else {
             // Only the "Nein" path scores, and punktezahl is updated to match.
-            slideOut.roundStart.activity.playerScore++;
-            ((TextView) slideOut.roundStart.activity.findViewById(R.id.punktezahl)).setText(String.valueOf(slideOut.roundStart.activity.playerScore));
+            slideOut.roundStart.activity.roundPoints++;
+            ((TextView) slideOut.roundStart.activity.findViewById(R.id.punktezahl)).setText(String.valueOf(slideOut.roundStart.activity.roundPoints));
             ((TextView) slideOut.roundStart.activity.findViewById(R.id.computerantworttext)).setText("Nein");
             slideOut.roundStart.activity.findViewById(R.id.computerantwort).bringToFront();
-            slideOut.roundStart.activity.findViewById(R.id.computerantwort).setTranslationX(-(float) slideOut.roundStart.activity.getResources().getDisplayMetrics().widthPixels);
+            slideOut.roundStart.activity.findViewById(R.id.computerantwort).setTranslationX(-slideOut.roundStart.activity.getResources().getDisplayMetrics().widthPixels);
             slideOut.roundStart.activity.findViewById(R.id.computerantwort).setTranslationY(0);
             slideOut.roundStart.activity.findViewById(R.id.computerantwort).setVisibility(View.VISIBLE);
             // This path leads on to computerPlay, and the "Ja" path leads to the beer animation

@@ -247,7 +247,7 @@ public class TwoPlayerActivityTest {
         assertEquals("OBER", text(R.id.ansagecomputerschlagall));
         assertEquals(R.drawable.ansageherz, image(R.id.computercolorimage));
         idle(8000);
-        assertEquals(Card.Rank.OBER, act.trumpSuit);
+        assertEquals(Card.Rank.OBER, act.trumpRank);
         assertEquals(Card.Suit.HERZ, act.announcedSuit);
         assertEquals("O", text(R.id.ansageschlag));
         assertEquals("O", text(R.id.computerAnsageSchlag));
@@ -258,14 +258,14 @@ public class TwoPlayerActivityTest {
         // next round dealt by seat 3: the player names the Schlag, the dealer the Farbe
         set("announcementIndex", 2);
         resetRound();
-        assertEquals(Card.Rank.UNDEFINED, act.trumpSuit);
+        assertEquals(Card.Rank.UNDEFINED, act.trumpRank);
         rig(new int[]{5, 9, 20, 24, 28}, new int[]{6, 13, 21, 25, 29}, new int[]{7, 10, 14, 22, 26}, new int[]{4, 8, 11, 15, 19});
         until("Schlag buttons", () -> shown(R.id.schlagbuttons));
         click("U");
         until("computer Farbe", () -> shown(R.id.computercolor));
         assertEquals(R.drawable.ansageeichel, image(R.id.computercolorimage));
         idle(5000);
-        assertEquals(Card.Rank.UNTER, act.trumpSuit);
+        assertEquals(Card.Rank.UNTER, act.trumpRank);
         assertEquals(Card.Suit.EICHEL, act.announcedSuit);
         assertEquals("U", text(R.id.ansageschlag));
         assertEquals(R.drawable.eichel, image(R.id.computerRAnsageFarbe));
@@ -281,7 +281,7 @@ public class TwoPlayerActivityTest {
         act.findViewById(R.id.schlagwechsel).performClick();
         assertEquals("Ja", text(R.id.computerantworttext));
         until("Farbe buttons", () -> shown(R.id.farbenbuttons));
-        assertEquals(act.trumpSuit.name(), text(R.id.ansagecomputerschlag));
+        assertEquals(act.trumpRank.name(), text(R.id.ansagecomputerschlag));
         farbe(1);
         idle(2000);
         assertEquals(Card.Suit.GRAS, act.announcedSuit);
@@ -300,11 +300,11 @@ public class TwoPlayerActivityTest {
                 assertEquals(View.INVISIBLE, act.findViewById(R.id.schlagwechsel).getVisibility());
                 click("A");
                 idle(3000);
-                assertEquals(Card.Rank.ASS, act.trumpSuit);
+                assertEquals(Card.Rank.ASS, act.trumpRank);
                 assertEquals(Card.Suit.SCHELLEN, act.announcedSuit);
             } else {
                 assertTrue(shown(R.id.farbenbuttons));
-                assertEquals(act.trumpSuit.name(), text(R.id.ansagecomputerschlag));
+                assertEquals(act.trumpRank.name(), text(R.id.ansagecomputerschlag));
                 farbe(2);
                 idle(2000);
                 assertEquals(Card.Suit.HERZ, act.announcedSuit);
@@ -339,8 +339,8 @@ public class TwoPlayerActivityTest {
             assertEquals(0, act.currentPlayer);
             idle(3000);
             if (trick < 3) {
-                assertEquals(trick, act.computerTricks);
-                assertEquals(0, act.partnerRank);
+                assertEquals(trick, act.playerStiche);
+                assertEquals(0, act.computerStiche);
                 assertEquals(trick == 1 ? R.drawable.sticheins : R.drawable.stichzwei, image(R.id.playerstiche));
                 touch(act.findViewById(R.id.playerstiche), MotionEvent.ACTION_UP);
                 assertEquals(lead[trick - 1], shadowOf(act).getNextStartedActivity().getIntExtra("PLAYEDCARDONE", -1));
@@ -374,8 +374,8 @@ public class TwoPlayerActivityTest {
         // only the Maxl lies played; the Belle stays in the hand
         List<View> played = get("playedViews");
         assertEquals(1, played.size());
-        assertEquals(1, act.computerTricks);
-        assertEquals(0, act.partnerRank);
+        assertEquals(1, act.playerStiche);
+        assertEquals(0, act.computerStiche);
     }
 
     /** Seat 3 deals, the player names Unter, Schellen comes from seat 3; seat 1 takes trick 1. */
@@ -394,8 +394,8 @@ public class TwoPlayerActivityTest {
     public void scoreAndLastTrickPopups() throws Exception {
         prefs.edit().putInt("TVTPLAYERPUNKTE", 5).putInt("TVTCOMPUTERPUNKTE", 7).putInt("TVTCOMPUTERBUMMERL", 3).commit();
         opponentsTakeTheFirstTrick();
-        assertEquals(1, act.partnerRank);
-        assertEquals(0, act.computerTricks);
+        assertEquals(1, act.computerStiche);
+        assertEquals(0, act.playerStiche);
         assertTrue(shown(R.id.computerstiche));
         assertEquals(R.drawable.sticheins, image(R.id.computerstiche));
 
@@ -477,7 +477,7 @@ public class TwoPlayerActivityTest {
             idle(4000);
             play(1);
             idle(6000);
-            assertEquals(1, act.computerTricks);
+            assertEquals(1, act.playerStiche);
             if (weakOpponents) {
                 act.secondPlayer.cards = cards(5, 12, 28, 31);
                 act.thirdPlayer.cards = cards(6, 13, 21, 25);
