@@ -53,7 +53,7 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
     /**
      * True when the player took the last trick.
      */
-    private boolean lastStichVisible;
+    private boolean playerTookLastStich;
     /**
      * Position of the player's card in playedCardOne/Two: 0 first, 1 second.
      */
@@ -73,8 +73,8 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
     ImageView drawnCardView;
     private int playerPoints;
     private int computerPoints;
-    private int playerLosses;
-    private int computerLosses;
+    private int playerBummerl;
+    private int computerBummerl;
     /**
      * 0 means no question, 1 a Schlagwechsel offer, 2 the computer's Gehen and 3 Gehen while the
      * player is gespannt. Card play waits while it is nonzero.
@@ -177,57 +177,57 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
      * The first card is always the player's and the second the computer's, as onCardPlayed passes
      * them. pFirst is true when the player led the trick. A higher tier wins outright.
      */
-    private void resolveStich(boolean pFirst, Card pCardLead, Card pCardFollow)
+    private void resolveStich(boolean pFirst, Card pCardPlayer, Card pCardComputer)
     {
         // Rangstufe: Kritische (id 1 bis 3), dann Schlag und Farbe, Schlag, Farbe
         int winnerScore1 = 0;
-        if (pCardLead.id == 1)
+        if (pCardPlayer.id == 1)
         {
             winnerScore1 = 6;
         }
-        else if (pCardLead.id == 2)
+        else if (pCardPlayer.id == 2)
         {
             winnerScore1 = 5;
         }
-        else if (pCardLead.id == 3)
+        else if (pCardPlayer.id == 3)
         {
             winnerScore1 = 4;
         }
-        else if (pCardLead.rank == trumpRank && pCardLead.suit == trumpSuit)
+        else if (pCardPlayer.rank == trumpRank && pCardPlayer.suit == trumpSuit)
         {
             winnerScore1 = 3;
         }
-        else if (pCardLead.rank == trumpRank)
+        else if (pCardPlayer.rank == trumpRank)
         {
             winnerScore1 = 2;
         }
-        else if (pCardLead.suit == trumpSuit)
+        else if (pCardPlayer.suit == trumpSuit)
         {
             winnerScore1 = 1;
         }
 
         int winnerScore2 = 0;
-        if (pCardFollow.id == 1)
+        if (pCardComputer.id == 1)
         {
             winnerScore2 = 6;
         }
-        else if (pCardFollow.id == 2)
+        else if (pCardComputer.id == 2)
         {
             winnerScore2 = 5;
         }
-        else if (pCardFollow.id == 3)
+        else if (pCardComputer.id == 3)
         {
             winnerScore2 = 4;
         }
-        else if (pCardFollow.rank == trumpRank && pCardFollow.suit == trumpSuit)
+        else if (pCardComputer.rank == trumpRank && pCardComputer.suit == trumpSuit)
         {
             winnerScore2 = 3;
         }
-        else if (pCardFollow.rank == trumpRank)
+        else if (pCardComputer.rank == trumpRank)
         {
             winnerScore2 = 2;
         }
-        else if (pCardFollow.suit == trumpSuit)
+        else if (pCardComputer.suit == trumpSuit)
         {
             winnerScore2 = 1;
         }
@@ -235,69 +235,69 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
         // Rank order within a suit runs from Ass 7 down to Siebener 0. It is only consulted when
         // both cards share tier and suit.
         int strength1 = 0;
-        if (pCardLead.rank == Card.Rank.ASS)
+        if (pCardPlayer.rank == Card.Rank.ASS)
         {
             strength1 = 7;
         }
-        else if (pCardLead.rank == Card.Rank.KOENIG)
+        else if (pCardPlayer.rank == Card.Rank.KOENIG)
         {
             strength1 = 6;
         }
-        else if (pCardLead.rank == Card.Rank.OBER)
+        else if (pCardPlayer.rank == Card.Rank.OBER)
         {
             strength1 = 5;
         }
-        else if (pCardLead.rank == Card.Rank.UNTER)
+        else if (pCardPlayer.rank == Card.Rank.UNTER)
         {
             strength1 = 4;
         }
-        else if (pCardLead.rank == Card.Rank.ZEHNER)
+        else if (pCardPlayer.rank == Card.Rank.ZEHNER)
         {
             strength1 = 3;
         }
-        else if (pCardLead.rank == Card.Rank.NEUNER)
+        else if (pCardPlayer.rank == Card.Rank.NEUNER)
         {
             strength1 = 2;
         }
-        else if (pCardLead.rank == Card.Rank.ACHTER)
+        else if (pCardPlayer.rank == Card.Rank.ACHTER)
         {
             strength1 = 1;
         }
-        else if (pCardLead.rank == Card.Rank.SIEBENER)
+        else if (pCardPlayer.rank == Card.Rank.SIEBENER)
         {
             strength1 = 0;
         }
 
         int strength2 = 0;
-        if (pCardFollow.rank == Card.Rank.ASS)
+        if (pCardComputer.rank == Card.Rank.ASS)
         {
             strength2 = 7;
         }
-        else if (pCardFollow.rank == Card.Rank.KOENIG)
+        else if (pCardComputer.rank == Card.Rank.KOENIG)
         {
             strength2 = 6;
         }
-        else if (pCardFollow.rank == Card.Rank.OBER)
+        else if (pCardComputer.rank == Card.Rank.OBER)
         {
             strength2 = 5;
         }
-        else if (pCardFollow.rank == Card.Rank.UNTER)
+        else if (pCardComputer.rank == Card.Rank.UNTER)
         {
             strength2 = 4;
         }
-        else if (pCardFollow.rank == Card.Rank.ZEHNER)
+        else if (pCardComputer.rank == Card.Rank.ZEHNER)
         {
             strength2 = 3;
         }
-        else if (pCardFollow.rank == Card.Rank.NEUNER)
+        else if (pCardComputer.rank == Card.Rank.NEUNER)
         {
             strength2 = 2;
         }
-        else if (pCardFollow.rank == Card.Rank.ACHTER)
+        else if (pCardComputer.rank == Card.Rank.ACHTER)
         {
             strength2 = 1;
         }
-        else if (pCardFollow.rank == Card.Rank.SIEBENER)
+        else if (pCardComputer.rank == Card.Rank.SIEBENER)
         {
             strength2 = 0;
         }
@@ -311,7 +311,7 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
         {
             computerTakesStich();
         }
-        else if (pCardLead.suit == pCardFollow.suit)
+        else if (pCardPlayer.suit == pCardComputer.suit)
         {
             if (strength1 > strength2)
             {
@@ -335,14 +335,14 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
 
 
     /**
-     * lastStichVisible changes at once, so the stich popup switches sides before the animation.
+     * playerTookLastStich changes at once, so the stich popup switches sides before the animation.
      * After 1200 ms * speedFactor both played cards turn face down and slide off. computerStiche
      * counts at the end of the first half and leadCard clears at the end of the second. The
      * computer then leads again unless it has three tricks.
      */
     private void computerTakesStich()
     {
-        lastStichVisible = false;
+        playerTookLastStich = false;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable()
         {
@@ -474,7 +474,7 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
 
     private View.OnTouchListener createCardTouchListener()
     {
-        View.OnTouchListener cardTouchListener = new View.OnTouchListener()
+        return new View.OnTouchListener()
         {
             @Override
             public boolean onTouch(final View view, MotionEvent event)
@@ -623,8 +623,6 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
                 return true;
             }
         };
-
-        return cardTouchListener;
     }
 
     /**
@@ -659,7 +657,7 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
 
     /**
      * Only the last trick can be shown, so only the stack of the side that took it opens it.
-     * lastStichVisible is false after a computer trick. No popup opens before a trick is complete
+     * playerTookLastStich is false after a computer trick. No popup opens before a trick is complete
      * or once a side has three.
      */
     private View.OnTouchListener createComputerStichTouchListener()
@@ -671,7 +669,7 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
             {
                 if (event.getAction() == MotionEvent.ACTION_UP)
                 {
-                    if (!lastStichVisible)
+                    if (!playerTookLastStich)
                     {
                         if (playedCardOne != null && playedCardTwo != null && playerStiche < 3 && computerStiche < 3)
                         {
@@ -722,7 +720,7 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
             {
                 if (event.getAction() == MotionEvent.ACTION_UP)
                 {
-                    if (lastStichVisible)
+                    if (playerTookLastStich)
                     {
                         if (playedCardOne != null && playedCardTwo != null && playerStiche < 3 && computerStiche < 3)
                         {
@@ -1026,8 +1024,8 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
 
         playerPoints = myPrefs.getInt("OVOPLAYERPUNKTE", 0);
         computerPoints = myPrefs.getInt("OVOCOMPUTERPUNKTE", 0);
-        playerLosses = myPrefs.getInt("OVOPLAYERBUMMERL", 0);
-        computerLosses = myPrefs.getInt("OVOCOMPUTERBUMMERL", 0);
+        playerBummerl = myPrefs.getInt("OVOPLAYERBUMMERL", 0);
+        computerBummerl = myPrefs.getInt("OVOCOMPUTERBUMMERL", 0);
 
         int speed = myPrefs.getInt(SettingsFragment.SPEED_KEY, 100);
 
@@ -1072,14 +1070,14 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
     }
 
     /**
-     * pFirst is true for a card from the player. The first card of a trick becomes leadCard and
+     * pPlayer is true for a card from the player. The first card of a trick becomes leadCard and
      * hands over the turn, and the second card resolves the trick.
      */
-    final void onCardPlayed(boolean pFirst, Card pCard)
+    final void onCardPlayed(boolean pPlayer, Card pCard)
     {
         if (leadCard == null)
         {
-            if (pFirst)
+            if (pPlayer)
             {
                 leadCard = pCard;
                 computerTurn();
@@ -1102,21 +1100,21 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
 
             // The player's card always goes first and the computer's second. The boolean tells
             // resolveStich whether the player led, and here the computer's card was the lead.
-            if (pFirst)
+            if (pPlayer)
             {
                 // playedCardIndex gives the position of the player's card in the pair: 1 when it
                 // is playedCardTwo, 0 when it is playedCardOne.
                 playedCardIndex = 1;
                 playedCardOne = leadCard;
                 playedCardTwo = pCard;
-                resolveStich(!pFirst, pCard, leadCard);
+                resolveStich(!pPlayer, pCard, leadCard);
             }
             else
             {
                 playedCardIndex = 0;
                 playedCardOne = leadCard;
                 playedCardTwo = pCard;
-                resolveStich(!pFirst, leadCard, pCard);
+                resolveStich(!pPlayer, leadCard, pCard);
             }
         }
     }
@@ -1213,8 +1211,7 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
         // OnePlayerFlipCard receives the full offsets.
         final float xOff = middle.getX() - (cardView.getX() + cardView.getWidth() / 2 - middle.getWidth() / 2) + middle.getWidth() / 5;
         final float yOff = middle.getY() - (cardView.getY() + cardView.getHeight() / 2 - middle.getHeight() / 2) + middle.getHeight() / 5;
-        final Card finalCard = card;
-        cardView.animate().rotation(0).rotationY(90).scaleX(1.26f).scaleY(1.26f).translationX(xOff / 3).translationY(yOff / 3).setDuration((long)(100 * speedFactor)).withEndAction(new OnePlayerFlipCard(this, cardView, finalCard, xOff, yOff));
+        cardView.animate().rotation(0).rotationY(90).scaleX(1.26f).scaleY(1.26f).translationX(xOff / 3).translationY(yOff / 3).setDuration((long)(100 * speedFactor)).withEndAction(new OnePlayerFlipCard(this, cardView, card, xOff, yOff));
     }
 
     /**
@@ -1223,7 +1220,7 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
      */
     private void playerTakesStich()
     {
-        lastStichVisible = true;
+        playerTookLastStich = true;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable()
         {
@@ -1325,8 +1322,8 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
         SharedPreferences.Editor editor = myPrefs.edit();
         editor.putInt("OVOPLAYERPUNKTE", playerPoints);
         editor.putInt("OVOCOMPUTERPUNKTE", computerPoints);
-        editor.putInt("OVOPLAYERBUMMERL", playerLosses);
-        editor.putInt("OVOCOMPUTERBUMMERL", computerLosses);
+        editor.putInt("OVOPLAYERBUMMERL", playerBummerl);
+        editor.putInt("OVOCOMPUTERBUMMERL", computerBummerl);
         editor.commit();
     }
 
@@ -1414,8 +1411,7 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
         }
         else
         {
-            boolean accept = computerPlayer.hasStrongSuit(false);
-            if (!accept)
+            if (!computerPlayer.hasStrongSuit(false))
             {
                 trumpRank = computerPlayer.mostCommonRank();
                 String rankString = trumpRank.name();
@@ -1964,7 +1960,7 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
 
     /**
      * The target is 15 in the thirteenPointGame mode and 13 otherwise. Example: thirteenPointGame,
-     * player at 12 wins a 3-point round, reaching 15 with the computer at 0. playerLosses then
+     * player at 12 wins a 3-point round, reaching 15 with the computer at 0. playerBummerl then
      * rises by 2 and both scores return to 0. Scores and counters are saved on every call.
      */
     private void addRoundPoints(boolean player)
@@ -1974,10 +1970,10 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
             playerPoints = playerPoints + roundPoints;
             if ((thirteenPointGame && playerPoints >= 15) || (!thirteenPointGame && playerPoints >= 13))
             {
-                playerLosses++;
+                playerBummerl++;
                 if (computerPoints == 0)
                 {
-                    playerLosses++;
+                    playerBummerl++;
                 }
                 playerPoints = 0;
                 computerPoints = 0;
@@ -1988,10 +1984,10 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
             computerPoints = computerPoints + roundPoints;
             if ((thirteenPointGame && computerPoints >= 15) || (!thirteenPointGame && computerPoints >= 13))
             {
-                computerLosses++;
+                computerBummerl++;
                 if (playerPoints == 0)
                 {
-                    computerLosses++;
+                    computerBummerl++;
                 }
                 playerPoints = 0;
                 computerPoints = 0;
@@ -1999,10 +1995,10 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
         }
 
         // Once either counter passes 27, both restart at 0.
-        if (playerLosses > 27 || computerLosses > 27)
+        if (playerBummerl > 27 || computerBummerl > 27)
         {
-            playerLosses = 0;
-            computerLosses = 0;
+            playerBummerl = 0;
+            computerBummerl = 0;
         }
 
         savePoints();
@@ -2282,8 +2278,7 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
         // stays on and the flag is consumed here.
         if (!leavingActivity)
         {
-            Intent TurnMusicOffIntent = new Intent("TURNMUSICOFF");
-            sendBroadcast(TurnMusicOffIntent);
+            sendBroadcast(new Intent("TURNMUSICOFF"));
         }
         else
         {
@@ -2295,8 +2290,7 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
     public void onResume()
     {
         super.onResume();
-        Intent TurnMusicOnIntent = new Intent("TURNMUSICON");
-        sendBroadcast(TurnMusicOnIntent);
+        sendBroadcast(new Intent("TURNMUSICON"));
 
         SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         soundEnabled = myPrefs.getBoolean(SettingsFragment.SOUND_SWITCH_KEY, true);
@@ -2430,9 +2424,9 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
 
         newExtras.putBoolean("OVOORTVTPOPUP", true);
         newExtras.putInt("OVOPLAYERPUNKTE", playerPoints);
-        newExtras.putInt("OVOPLAYERBUMMERL", playerLosses);
+        newExtras.putInt("OVOPLAYERBUMMERL", playerBummerl);
         newExtras.putInt("OVOCOMPUTERPUNKTE", computerPoints);
-        newExtras.putInt("OVOCOMPUTERBUMMERL", computerLosses);
+        newExtras.putInt("OVOCOMPUTERBUMMERL", computerBummerl);
         newExtras.putLong("OVOAUTOCLOSETIME", (long)(2000 * speedFactor));
 
         punkteIntent.putExtras(newExtras);
@@ -2828,9 +2822,9 @@ public class OnePlayerActivity extends AppCompatActivity implements ComponentCal
 
         newExtras.putBoolean("OVOORTVTPOPUP", true);
         newExtras.putInt("OVOPLAYERPUNKTE", playerPoints);
-        newExtras.putInt("OVOPLAYERBUMMERL", playerLosses);
+        newExtras.putInt("OVOPLAYERBUMMERL", playerBummerl);
         newExtras.putInt("OVOCOMPUTERPUNKTE", computerPoints);
-        newExtras.putInt("OVOCOMPUTERBUMMERL", computerLosses);
+        newExtras.putInt("OVOCOMPUTERBUMMERL", computerBummerl);
         newExtras.putLong("OVOAUTOCLOSETIME", 0);
 
         punkteIntent.putExtras(newExtras);

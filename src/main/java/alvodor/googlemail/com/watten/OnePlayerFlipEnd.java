@@ -3,8 +3,8 @@ package alvodor.googlemail.com.watten;
 class OnePlayerFlipEnd implements Runnable {
     final OnePlayerFlipCard flip;
 
-    OnePlayerFlipEnd(OnePlayerFlipCard f) {
-        flip = f;
+    OnePlayerFlipEnd(OnePlayerFlipCard flip) {
+        this.flip = flip;
     }
 
     @Override

@@ -405,18 +405,18 @@ public class OnlineActivity extends AppCompatActivity implements OnlineMainFragm
     }
 
     /**
-     * pFirst is true for this side's card. The first card of a trick becomes leadCard, and the
+     * pPlayer is true for this side's card. The first card of a trick becomes leadCard, and the
      * second decides the trick.
      */
-    final void onCardPlayed(boolean pFirst, Card pCard)
+    final void onCardPlayed(boolean pPlayer, Card pCard)
     {
         if (leadCard == null)
         {
             leadCard = pCard;
             // After the opponent's lead this side answers.
-            canPlayCard = !pFirst;
+            canPlayCard = !pPlayer;
         }
-        else if (pFirst)
+        else if (pPlayer)
         {
             resolveStich(false, pCard, leadCard);
         }

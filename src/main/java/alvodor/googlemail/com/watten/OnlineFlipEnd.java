@@ -3,8 +3,8 @@ package alvodor.googlemail.com.watten;
 class OnlineFlipEnd implements Runnable {
     final OnlineFlipCard flip;
 
-    OnlineFlipEnd(OnlineFlipCard f) {
-        flip = f;
+    OnlineFlipEnd(OnlineFlipCard flip) {
+        this.flip = flip;
     }
 
     @Override
