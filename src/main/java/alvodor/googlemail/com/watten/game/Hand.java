@@ -18,100 +18,96 @@ public class Hand {
      */
     public ArrayList<Card> cards;
 
-    private boolean matches(Card card, Card.Rank trump, Card.Suit dir) {
-        return card.rank == trump && card.suit == dir;
+    private boolean matches(Card card, Card.Rank trump, Card.Suit trumpSuit) {
+        return card.rank == trump && card.suit == trumpSuit;
     }
 
     // True if the hand's card "first" beats the played card "second".
-    private boolean beats(Card.Rank trump, Card.Suit dir, Card first, Card second) {
-        // The names cross over: first_rating holds the rating of second, and second_rating holds
-        // the rating of first. The comparison at the end depends on that crossing.
+    private boolean beats(Card.Rank trump, Card.Suit trumpSuit, Card first, Card second) {
         int first_rating = 0;
         int second_rating = 0;
 
-        // The same crossing applies here: first_base_rating belongs to second, and
-        // second_base_rating belongs to first.
         int first_base_rating = 0;
         int second_base_rating = 0;
 
         if (second.id == 1) {
             // Die beste Karte
-            first_rating = 6;
+            second_rating = 6;
         } else if (second.id == 2) {
             // Die zweitbeste Karte
-            first_rating = 5;
+            second_rating = 5;
         }  else if (second.id == 3) {
             // Die drittbeste Karte
-            first_rating = 4;
-        } else if (second.rank == trump && second.suit == dir) {
+            second_rating = 4;
+        } else if (second.rank == trump && second.suit == trumpSuit) {
             // Eurig, Schellig, etc.
-            first_rating = 3;
+            second_rating = 3;
         } else if (second.rank == trump) {
             // Hochschellig
-            first_rating = 2;
-        } else if (second.suit == dir) {
-            // Herzig
-            first_rating = 1;
-        }
-
-        if (first.id == 1) {
-            second_rating = 6;
-        } else if (first.id == 2) {
-            second_rating = 5;
-        } else if (first.id == 3) {
-            second_rating = 4;
-        } else if (first.rank == trump && first.suit == dir) {
-            second_rating = 3;
-        } else if (first.rank == trump) {
             second_rating = 2;
-        } else if (first.suit == dir) {
+        } else if (second.suit == trumpSuit) {
+            // Herzig
             second_rating = 1;
         }
 
-        if (second.rank == Card.Rank.ASS) {
-            first_base_rating = 7;
-        } else if (second.rank == Card.Rank.KOENIG) {
-            first_base_rating = 6;
-        } else if (second.rank == Card.Rank.OBER) {
-            first_base_rating = 5;
-        } else if (second.rank == Card.Rank.UNTER) {
-            first_base_rating = 4;
-        } else if (second.rank == Card.Rank.ZEHNER) {
-            first_base_rating = 3;
-        } else if (second.rank == Card.Rank.NEUNER) {
-            first_base_rating = 2;
-        } else if (second.rank == Card.Rank.ACHTER) {
-            first_base_rating = 1;
-        } else if (second.rank == Card.Rank.SIEBENER) {
-            first_base_rating = 0;
+        if (first.id == 1) {
+            first_rating = 6;
+        } else if (first.id == 2) {
+            first_rating = 5;
+        } else if (first.id == 3) {
+            first_rating = 4;
+        } else if (first.rank == trump && first.suit == trumpSuit) {
+            first_rating = 3;
+        } else if (first.rank == trump) {
+            first_rating = 2;
+        } else if (first.suit == trumpSuit) {
+            first_rating = 1;
         }
 
-        if (first.rank == Card.Rank.ASS) {
+        if (second.rank == Card.Rank.ASS) {
             second_base_rating = 7;
-        } else if (first.rank == Card.Rank.KOENIG) {
+        } else if (second.rank == Card.Rank.KOENIG) {
             second_base_rating = 6;
-        } else if (first.rank == Card.Rank.OBER) {
+        } else if (second.rank == Card.Rank.OBER) {
             second_base_rating = 5;
-        } else if (first.rank == Card.Rank.UNTER) {
+        } else if (second.rank == Card.Rank.UNTER) {
             second_base_rating = 4;
-        } else if (first.rank == Card.Rank.ZEHNER) {
+        } else if (second.rank == Card.Rank.ZEHNER) {
             second_base_rating = 3;
-        } else if (first.rank == Card.Rank.NEUNER) {
+        } else if (second.rank == Card.Rank.NEUNER) {
             second_base_rating = 2;
-        } else if (first.rank == Card.Rank.ACHTER) {
+        } else if (second.rank == Card.Rank.ACHTER) {
             second_base_rating = 1;
-        } else if (first.rank == Card.Rank.SIEBENER) {
+        } else if (second.rank == Card.Rank.SIEBENER) {
             second_base_rating = 0;
         }
 
+        if (first.rank == Card.Rank.ASS) {
+            first_base_rating = 7;
+        } else if (first.rank == Card.Rank.KOENIG) {
+            first_base_rating = 6;
+        } else if (first.rank == Card.Rank.OBER) {
+            first_base_rating = 5;
+        } else if (first.rank == Card.Rank.UNTER) {
+            first_base_rating = 4;
+        } else if (first.rank == Card.Rank.ZEHNER) {
+            first_base_rating = 3;
+        } else if (first.rank == Card.Rank.NEUNER) {
+            first_base_rating = 2;
+        } else if (first.rank == Card.Rank.ACHTER) {
+            first_base_rating = 1;
+        } else if (first.rank == Card.Rank.SIEBENER) {
+            first_base_rating = 0;
+        }
+
         // A true test here means the played card rates higher. Example: second is a trump-rank
-        // card (2) and first is a dir card (1); 2 > 1, so the result is false.
-        if (first_rating > second_rating) {
+        // card (2) and first is a trumpSuit card (1); 2 > 1, so the result is false.
+        if (second_rating > first_rating) {
             return false;
-        } else if (first_rating < second_rating) {
+        } else if (second_rating < first_rating) {
             return true;
         } else if (second.suit == first.suit) {
-            if (first_base_rating > second_base_rating) {
+            if (second_base_rating > first_base_rating) {
                 return false;
             } else {
                 return true;
@@ -122,7 +118,7 @@ public class Hand {
     }
 
     // Lower scores belong to stronger cards.
-    private int rankScore(Card.Rank trump, Card.Suit dir, Card current) {
+    private int rankScore(Card.Rank trump, Card.Suit trumpSuit, Card current) {
         int score = 0;
 
         if (current.id == 1) {
@@ -131,13 +127,13 @@ public class Hand {
             score = -999;
         } else if (current.id == 3) {
             score = -998;
-        } else if (current.rank == trump && current.suit == dir) {
+        } else if (current.rank == trump && current.suit == trumpSuit) {
             score = -900;
         } else if (current.rank == trump) {
             // The multiplication binds first, so this is id - 200. Example: id 7 scores -193,
-            // which is below any dir card's id - 100.
+            // which is below any trumpSuit card's id - 100.
             score = current.id - 2 * 100;
-        } else if (current.suit == dir) {
+        } else if (current.suit == trumpSuit) {
             score = current.id - 100;
         } else {
             score = current.id;
@@ -179,7 +175,7 @@ public class Hand {
      * Answers only for phase 0, 1 or 2; any other phase returns false. Each r is uniform over 1 to
      * n, so each branch has a fixed chance.
      */
-    public boolean shouldPlay(int played, int phase, Card.Rank trump, Card.Suit dir, Card firstCard) {
+    public boolean shouldPlay(int played, int phase, Card.Rank trump, Card.Suit trumpSuit, Card firstCard) {
 
         Card card = firstCard;
 
@@ -203,7 +199,7 @@ public class Hand {
                 if (r == 3) {
                     return true;
                 }
-            } else if (card.suit == dir) {
+            } else if (card.suit == trumpSuit) {
                 int r = (int)(Math.random() * 3) + 1;
                 // This passes one time in three.
                 if (r == 2) {
@@ -221,13 +217,13 @@ public class Hand {
         } else if (phase == 1) {
 
 
-            // Vetoes when the second card or firstCard is of rank trump or suit dir. Otherwise it
-            // plays one time in six with a top card and one time in two with a trump or dir card.
+            // Vetoes when the second card or firstCard is of rank trump or suit trumpSuit. Otherwise it
+            // plays one time in six with a top card and one time in two with a trump or trumpSuit card.
             // It always plays when index 0 is neither.
             if (played == 2) {
                 if (cards.get(0).id == 3 || cards.get(0).id == 2 || cards.get(0).id == 1) {
-                    if ((cards.size() >= 2 && (cards.get(1).rank == trump || cards.get(1).suit == dir)) ||
-                            (firstCard != null && (firstCard.rank == trump || firstCard.suit == dir))) {
+                    if ((cards.size() >= 2 && (cards.get(1).rank == trump || cards.get(1).suit == trumpSuit)) ||
+                            (firstCard != null && (firstCard.rank == trump || firstCard.suit == trumpSuit))) {
                         // VETO, Trumpf-Herrschaft voraus.
                         return false;
                     }
@@ -236,9 +232,9 @@ public class Hand {
                         return true;
                     }
                 } else {
-                    if (cards.get(0).rank == trump || cards.get(0).suit == dir) {
-                        if ((cards.size() >= 2 && (cards.get(1).rank == trump || cards.get(1).suit == dir)) ||
-                                (firstCard != null && (firstCard.rank == trump || firstCard.suit == dir))) {
+                    if (cards.get(0).rank == trump || cards.get(0).suit == trumpSuit) {
+                        if ((cards.size() >= 2 && (cards.get(1).rank == trump || cards.get(1).suit == trumpSuit)) ||
+                                (firstCard != null && (firstCard.rank == trump || firstCard.suit == trumpSuit))) {
                             // VETO, Trumpf-Herrschaft voraus.
                             return false;
                         }
@@ -251,15 +247,15 @@ public class Hand {
                     }
                 }
             } else {
-                // A top card at index 0 never plays here. A trump or dir first card followed by a
+                // A top card at index 0 never plays here. A trump or trumpSuit first card followed by a
                 // plain second card plays one time in eight. A plain first card plays three times
                 // in four. Reads index 1, so the hand needs two cards.
                 if (cards.get(0).id == 3 || cards.get(0).id == 2 || cards.get(0).id == 1) {
                     return false;
                 }
                 // First or second.
-                if (cards.get(0).rank == trump || cards.get(0).suit == dir) {
-                    if (cards.get(1).rank != trump && cards.get(1).suit != dir) {
+                if (cards.get(0).rank == trump || cards.get(0).suit == trumpSuit) {
+                    if (cards.get(1).rank != trump && cards.get(1).suit != trumpSuit) {
                         // Second card has no trump-suit. Go.
                         int r = (int)(Math.random() * 8) + 1;
                         if (r == 1) {
@@ -278,21 +274,21 @@ public class Hand {
         } else if (phase == 0) {
             // No raise.
             if (played == 0) {
-                // Plain means not suit dir, not rank trump, and id 4 or more. Played 0 and played
+                // Plain means not suit trumpSuit, not rank trump, and id 4 or more. Played 0 and played
                 // 1 share one rule: a plain first card always plays, and otherwise a plain second
                 // card plays half the time.
-                if (cards.get(0).suit != dir && cards.get(0).rank != trump && cards.get(0).id >= 4) {
+                if (cards.get(0).suit != trumpSuit && cards.get(0).rank != trump && cards.get(0).id >= 4) {
                     return true;
-                } else if (cards.get(1).suit != dir && cards.get(1).rank != trump && cards.get(1).id >= 4) {
+                } else if (cards.get(1).suit != trumpSuit && cards.get(1).rank != trump && cards.get(1).id >= 4) {
                     int r = (int)(Math.random() * 2) + 1;
                     if (r == 1) {
                         return true;
                     }
                 }
             } else if (played == 1) {
-                if (cards.get(0).suit != dir && cards.get(0).rank != trump && cards.get(0).id >= 4) {
+                if (cards.get(0).suit != trumpSuit && cards.get(0).rank != trump && cards.get(0).id >= 4) {
                     return true;
-                } else if (cards.get(1).suit != dir && cards.get(1).rank != trump && cards.get(1).id >= 4) {
+                } else if (cards.get(1).suit != trumpSuit && cards.get(1).rank != trump && cards.get(1).id >= 4) {
                     int r = (int)(Math.random() * 2) + 1;
                     if (r == 1) {
                         return true;
@@ -302,9 +298,9 @@ public class Hand {
                 // With fewer than three cards the index 2 test is skipped, and with a null
                 // firstCard its test is skipped. When both pass, a plain second card plays seven
                 // times in eight, and otherwise the hand plays one time in four.
-                if (cards.size() < 3 || (cards.get(2).suit != dir && cards.get(2).rank != trump && cards.get(2).id > 3)) {
-                    if (firstCard == null || (firstCard.suit != dir && firstCard.rank != trump  && firstCard.id > 3)) {
-                        if (cards.get(1).suit != dir && cards.get(1).rank != trump && cards.get(1).id > 3) {
+                if (cards.size() < 3 || (cards.get(2).suit != trumpSuit && cards.get(2).rank != trump && cards.get(2).id > 3)) {
+                    if (firstCard == null || (firstCard.suit != trumpSuit && firstCard.rank != trump  && firstCard.id > 3)) {
+                        if (cards.get(1).suit != trumpSuit && cards.get(1).rank != trump && cards.get(1).id > 3) {
                             int r = (int)(Math.random() * 8) + 1;
                             if (r != 1) {
                                 return true;
@@ -328,10 +324,10 @@ public class Hand {
      * played 0 or 1, and phase 1 with played 0, can return true. The random branches mean that
      * repeated calls can disagree.
      */
-    public boolean shouldAccept(int played, int phase, Card.Rank trump, Card.Suit dir, Card firstCard) {
+    public boolean shouldAccept(int played, int phase, Card.Rank trump, Card.Suit trumpSuit, Card firstCard) {
 
         // Needs a non-empty hand whenever firstCard is non-null.
-        if (firstCard != null && beats(trump, dir, cards.get(0), firstCard) == false) {
+        if (firstCard != null && beats(trump, trumpSuit, cards.get(0), firstCard) == false) {
             // Bad idea.
             return false;
         }
@@ -343,13 +339,13 @@ public class Hand {
             } else if (cards.get(0).rank == trump) {
                 // trump
                 return true;
-            } else if (cards.get(0).suit == dir && cards.get(1).suit == dir) {
+            } else if (cards.get(0).suit == trumpSuit && cards.get(1).suit == trumpSuit) {
                 // 2 cards in trump-suit.
                 return true;
-            } else if (cards.get(0).suit == dir && cards.get(0).id <= 18) {
+            } else if (cards.get(0).suit == trumpSuit && cards.get(0).id <= 18) {
                 // Silber oder besser in fehlender Farbe.
                 return true;
-            } else if (cards.get(0).suit == dir) {
+            } else if (cards.get(0).suit == trumpSuit) {
                 // better than nothing...
                 int r = (int)(Math.random() * 2) + 1;
                 // Math.random() lies in [0, 1), so r is 1 or 2, and r == 2 holds half the time.
@@ -368,7 +364,7 @@ public class Hand {
             if (cards.get(0).id == 3 || cards.get(0).id == 2 || cards.get(0).id == 1) {
                 // Trump domination.
                 return true;
-            } else if (cards.get(0).rank == trump && cards.get(0).suit == dir) {
+            } else if (cards.get(0).rank == trump && cards.get(0).suit == trumpSuit) {
                 // better than trump.
                 return true;
             } else if (cards.get(0).rank == trump) {
@@ -378,7 +374,7 @@ public class Hand {
                 if (r == 2) {
                     return true;
                 }
-            } else if (cards.get(0).suit == dir) {
+            } else if (cards.get(0).suit == trumpSuit) {
                 // trump-suit
                 int r = (int)(Math.random() * 5) + 1;
                 // r lies in 1 to 5, so this passes one time in five.
@@ -400,20 +396,20 @@ public class Hand {
     }
 
     /**
-     * Plain here means not suit dir, not rank trump, and id 4 or more; only indexes 0 to 2 are
-     * read. Below the threshold (value under 11 with safe, under 9 without), any plain card among
-     * the three returns true. At or above the threshold, a plain card at index 0 or 1 returns
-     * true, while index 2 alone passes only half the time. Example: value 10 takes the first path
-     * with safe set and the second without it.
+     * Plain here means not suit trumpSuit, not rank trump, and id 4 or more; only indexes 0 to 2
+     * are read. Below the threshold (points under 11 with thirteenPointGame, under 9 without), any
+     * plain card among the three returns true. At or above the threshold, a plain card at index 0
+     * or 1 returns true, while index 2 alone passes only half the time. Example: points 10 takes
+     * the first path with thirteenPointGame set and the second without it.
      */
-    public boolean hasSafeCard(Card.Rank trump, Card.Suit dir, boolean safe, int value) {
+    public boolean hasSafeCard(Card.Rank trump, Card.Suit trumpSuit, boolean thirteenPointGame, int points) {
 
-        if ((safe && value < 11) || (safe == false && value < 9))
+        if ((thirteenPointGame && points < 11) || (thirteenPointGame == false && points < 9))
         {
             // Go as normal!
-            if (cards.get(0).suit == dir || cards.get(0).rank == trump || cards.get(0).id < 4) {
-                if (cards.get(1).suit == dir || cards.get(1).rank == trump || cards.get(1).id < 4) {
-                    if (cards.get(2).suit == dir || cards.get(2).rank == trump || cards.get(2).id < 4) {
+            if (cards.get(0).suit == trumpSuit || cards.get(0).rank == trump || cards.get(0).id < 4) {
+                if (cards.get(1).suit == trumpSuit || cards.get(1).rank == trump || cards.get(1).id < 4) {
+                    if (cards.get(2).suit == trumpSuit || cards.get(2).rank == trump || cards.get(2).id < 4) {
                     } else {
                         return true;
                     }
@@ -424,16 +420,16 @@ public class Hand {
                 return true;
             }
         } else {
-            // Think safe!
-            if (cards.get(0).suit == dir || cards.get(0).rank == trump || cards.get(0).id < 4) {
+            // Think thirteenPointGame!
+            if (cards.get(0).suit == trumpSuit || cards.get(0).rank == trump || cards.get(0).id < 4) {
             } else {
                 return true;
             }
-            if (cards.get(1).suit == dir || cards.get(1).rank == trump || cards.get(1).id < 4) {
+            if (cards.get(1).suit == trumpSuit || cards.get(1).rank == trump || cards.get(1).id < 4) {
             } else {
                 return true;
             }
-            if (cards.get(2).suit == dir || cards.get(2).rank == trump || cards.get(2).id < 4) {
+            if (cards.get(2).suit == trumpSuit || cards.get(2).rank == trump || cards.get(2).id < 4) {
             } else {
                 int r = (int)(Math.random() * 2) + 1;
                 if (r == 1) {
@@ -636,16 +632,16 @@ public class Hand {
     /**
      * True if one of the five cards has both this rank and this suit.
      */
-    public boolean containsCard(Card.Rank trump, Card.Suit dir) {
-        if (matches(cards.get(0), trump, dir)) {
+    public boolean containsCard(Card.Rank trump, Card.Suit trumpSuit) {
+        if (matches(cards.get(0), trump, trumpSuit)) {
             return true;
-        } else if (matches(cards.get(1), trump, dir)) {
+        } else if (matches(cards.get(1), trump, trumpSuit)) {
             return true;
-        } else if (matches(cards.get(2), trump, dir)) {
+        } else if (matches(cards.get(2), trump, trumpSuit)) {
             return true;
-        } else if (matches(cards.get(3), trump, dir)) {
+        } else if (matches(cards.get(3), trump, trumpSuit)) {
             return true;
-        } else if (matches(cards.get(4), trump, dir)) {
+        } else if (matches(cards.get(4), trump, trumpSuit)) {
             return true;
         } else {
             return false;
@@ -656,9 +652,9 @@ public class Hand {
      * Makes the same decisions as shouldAccept without the random branches, plus the
      * dominatingTrump shortcut. Reads index 1 in several branches.
      */
-    public boolean shouldPlayOut(int played, int phase, Card.Rank trump, Card.Suit dir, Card firstCard, boolean dominatingTrump) {
+    public boolean shouldPlayOut(int played, int phase, Card.Rank trump, Card.Suit trumpSuit, Card firstCard, boolean dominatingTrump) {
 
-        if (firstCard != null && beats(trump, dir, cards.get(0), firstCard) == false) {
+        if (firstCard != null && beats(trump, trumpSuit, cards.get(0), firstCard) == false) {
             // Bad idea.
             return false;
         }
@@ -667,7 +663,7 @@ public class Hand {
         // returns true whenever firstCard is set, dominatingTrump holds and phase is 2.
         if (firstCard != null && dominatingTrump == true && phase == 2) {
 
-            if (beats(trump, dir, cards.get(0), firstCard) == true) {
+            if (beats(trump, trumpSuit, cards.get(0), firstCard) == true) {
                 return true;
             }
         }
@@ -679,10 +675,10 @@ public class Hand {
             } else if (cards.get(0).rank == trump) {
                 // trump
                 return true;
-            } else if (cards.get(0).suit == dir && cards.get(1).suit == dir) {
+            } else if (cards.get(0).suit == trumpSuit && cards.get(1).suit == trumpSuit) {
                 // 2 cards in trump-suit.
                 return true;
-            } else if (cards.get(0).suit == dir && cards.get(0).id <= 18) {
+            } else if (cards.get(0).suit == trumpSuit && cards.get(0).id <= 18) {
                 // Silber oder besser in fehlender Farbe.
                 return true;
             }
@@ -690,7 +686,7 @@ public class Hand {
             if (cards.get(0).id == 3 || cards.get(0).id == 2 || cards.get(0).id == 1) {
                 // Trump domination.
                 return true;
-            } else if (cards.get(0).rank == trump && cards.get(0).suit == dir) {
+            } else if (cards.get(0).rank == trump && cards.get(0).suit == trumpSuit) {
                 // better than trump.
                 return true;
             }
@@ -707,15 +703,15 @@ public class Hand {
     }
 
     /**
-     * Returns a card and removes it from the hand. With stream set, it plays the weakest top card,
-     * then the weakest card of trumpSuit, and otherwise the last card; this path reads index 4 and
-     * needs five cards. Without stream it answers firstCard, which must then be non-null. Later
+     * Returns a card and removes it from the hand. With hauptLed set, it plays the weakest top
+     * card, then the weakest card of trumpSuit, and otherwise the last card; this path reads index 4
+     * and needs five cards. Without hauptLed it answers firstCard, which must then be non-null. Later
      * slots are guarded by size checks, but index 0 must exist.
      */
-    public Card takeCard(Card.Rank trump, Card.Suit trumpSuit, Card firstCard, boolean stream) {
+    public Card takeCard(Card.Rank trump, Card.Suit trumpSuit, Card firstCard, boolean hauptLed) {
 
         Card card;
-        if (stream) {
+        if (hauptLed) {
 
             // In a hand sorted strongest first, id 3 sits at index 2 only behind ids 1 and 2, and
             // id 2 sits at index 1 only behind id 1. So these three tests take the weakest top
@@ -987,22 +983,22 @@ public class Hand {
     }
 
     /**
-     * With stream and safe: the discard rule, then the first trump-rank card outside trumpSuit,
-     * else the last card. With stream but not safe: the card of rank trump and suit trumpSuit,
-     * then the discard rule, then the weakest trump-rank card. Without stream: the discard rule,
-     * then the weakest trump-rank card, then id 2 leads the first card and any other id leads the
-     * last. The stream paths read index 4.
+     * With firstTrick and safe: the discard rule, then the first trump-rank card outside
+     * trumpSuit, else the last card. With firstTrick but not safe: the card of rank trump and suit
+     * trumpSuit, then the discard rule, then the weakest trump-rank card. Without firstTrick: the
+     * discard rule, then the weakest trump-rank card, then ownTricks 2 leads the first card and any
+     * other count leads the last. The firstTrick paths read index 4.
      */
-    public Card takeBestCard(Card.Rank trump, Card.Suit trumpSuit, boolean stream, int id, boolean safe) {
+    public Card takeBestCard(Card.Rank trump, Card.Suit trumpSuit, boolean firstTrick, int ownTricks, boolean safe) {
         Card card;
-        if (stream) {
+        if (firstTrick) {
             if (safe) {
 
-                // The discard rule needs at least one trump-rank card and id below 2, and applies
-                // only when the last card is neither of rank trump nor of trumpSuit. With exactly
-                // one trump-rank card, that last card is thrown at id 15 or more. With more than
-                // one, it is thrown half the time at id 19 or more.
-                if (this.countOfRank(trump) > 0 && id < 2) {
+                // The discard rule needs at least one trump-rank card and ownTricks below 2, and
+                // applies only when the last card is neither of rank trump nor of trumpSuit. With
+                // exactly one trump-rank card, that last card is thrown at id 15 or more. With more
+                // than one, it is thrown half the time at id 19 or more.
+                if (this.countOfRank(trump) > 0 && ownTricks < 2) {
                     // Discard the last card if it is a low plain card.
                     if (this.countOfRank(trump) < 2 && cards.get(4).rank != trump && cards.get(4).suit != trumpSuit && cards.get(4).id >= 15) {
                         return takeLast();
@@ -1062,7 +1058,7 @@ public class Hand {
                 return card;
             }
 
-            if (this.countOfRank(trump) > 0 && id < 2) {
+            if (this.countOfRank(trump) > 0 && ownTricks < 2) {
                 // Discard the last card if it is a low plain card.
                 if (this.countOfRank(trump) < 2 && cards.get(4).rank != trump && cards.get(4).suit != trumpSuit && cards.get(4).id >= 15) {
                     return takeLast();
@@ -1098,7 +1094,7 @@ public class Hand {
         } else {
             // Anspielen.
 
-            if (this.countOfRank(trump) > 0 && id < 2) {
+            if (this.countOfRank(trump) > 0 && ownTricks < 2) {
                 // Discard the last card if it is a low plain card.
 
                 if (this.countOfRank(trump) < 2 && cards.get(cards.size()-1).rank != trump && cards.get(cards.size()-1).suit != trumpSuit && cards.get(cards.size()-1).id >= 15) {
@@ -1158,14 +1154,14 @@ public class Hand {
                     (cards.size() >= 3 && (cards.get(2).suit == trumpSuit || cards.get(2).id == 1 || cards.get(2).id == 2 || cards.get(2).id == 3)) ||
                     (cards.size() >= 2 && (cards.get(1).suit == trumpSuit || cards.get(1).id == 1 || cards.get(1).id == 2 || cards.get(1).id == 3)) ||
                     (cards.size() >= 1 && (cards.get(0).suit == trumpSuit || cards.get(0).id == 1 || cards.get(0).id == 2 || cards.get(0).id == 3))) {
-                // Both outcomes match the branch below: id 2 takes the first card, and any other
-                // id takes the last.
-                if (id == 2) {
+                // Both outcomes match the branch below: ownTricks 2 takes the first card, and any
+                // other count takes the last.
+                if (ownTricks == 2) {
                     return takeFirst();
                 } else {
                     return takeLast();
                 }
-            } else if (id == 2) {
+            } else if (ownTricks == 2) {
                 return takeFirst();
             }
         }
