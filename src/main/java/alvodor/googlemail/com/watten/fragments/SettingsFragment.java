@@ -189,10 +189,10 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        EditText editPlayerName = (EditText) view.findViewById(R.id.playername);
-        EditText editComputer1Name = (EditText) view.findViewById(R.id.computer1name);
-        EditText editComputer2Name = (EditText) view.findViewById(R.id.computer2name);
-        EditText editComputer3Name = (EditText) view.findViewById(R.id.computer3name);
+        EditText editPlayerName = view.findViewById(R.id.playername);
+        EditText editComputer1Name = view.findViewById(R.id.computer1name);
+        EditText editComputer2Name = view.findViewById(R.id.computer2name);
+        EditText editComputer3Name = view.findViewById(R.id.computer3name);
         // Texts are filled before the watchers are added, so this saves nothing.
         editPlayerName.setText(playerName);
         editComputer1Name.setText(computer1Name);

@@ -60,12 +60,12 @@ public class MessageAdapter extends BaseAdapter {
 	 
 		if (message.getMine()) {
 			view = messageInflater.inflate(R.layout.message_mine, null);
-			holder.body = (TextView) view.findViewById(R.id.message_body);
+			holder.body = view.findViewById(R.id.message_body);
 			view.setTag(holder);
 			holder.body.setText(message.getText());
 		} else {
 			view = messageInflater.inflate(R.layout.message_yours, null);
-			holder.body = (TextView) view.findViewById(R.id.message_body);
+			holder.body = view.findViewById(R.id.message_body);
 			view.setTag(holder);
 			holder.body.setText(message.getText());
 		}

@@ -131,11 +131,11 @@ public class PunktePopup extends Activity {
 		// generate the score images accordingly
 		
 		if (playerPoints <= 5) {
-			((View)findViewById(R.id.punkte2)).setVisibility(View.INVISIBLE);
-			((View)findViewById(R.id.punkte3)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.punkte2).setVisibility(View.INVISIBLE);
+			findViewById(R.id.punkte3).setVisibility(View.INVISIBLE);
 			// At 0 all three images are hidden.
 			if (playerPoints == 0) {
-				((View)findViewById(R.id.punkte1)).setVisibility(View.INVISIBLE);
+				findViewById(R.id.punkte1).setVisibility(View.INVISIBLE);
 			} else if (playerPoints == 1) {
 				((ImageView)findViewById(R.id.punkte1)).setImageResource(R.drawable.p1);
 			} else if (playerPoints == 2) {
@@ -149,7 +149,7 @@ public class PunktePopup extends Activity {
 			}
 		} else if (playerPoints <= 10) {
 			((ImageView)findViewById(R.id.punkte1)).setImageResource(R.drawable.p5);
-			((View)findViewById(R.id.punkte3)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.punkte3).setVisibility(View.INVISIBLE);
 			if (playerPoints == 6) {
 				((ImageView)findViewById(R.id.punkte2)).setImageResource(R.drawable.p1);
 			} else if (playerPoints == 7) {
@@ -179,10 +179,10 @@ public class PunktePopup extends Activity {
 		
 		// Same split as the player points, applied to the computer side's images.
 		if (computerPoints <= 5) {
-			((View)findViewById(R.id.punktec2)).setVisibility(View.INVISIBLE);
-			((View)findViewById(R.id.punktec3)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.punktec2).setVisibility(View.INVISIBLE);
+			findViewById(R.id.punktec3).setVisibility(View.INVISIBLE);
 			if (computerPoints == 0) {
-				((View)findViewById(R.id.punktec1)).setVisibility(View.INVISIBLE);
+				findViewById(R.id.punktec1).setVisibility(View.INVISIBLE);
 			} else if (computerPoints == 1) {
 				((ImageView)findViewById(R.id.punktec1)).setImageResource(R.drawable.p1);
 			} else if (computerPoints == 2) {
@@ -196,7 +196,7 @@ public class PunktePopup extends Activity {
 			}
 		} else if (computerPoints <= 10) {
 			((ImageView)findViewById(R.id.punktec1)).setImageResource(R.drawable.p5);
-			((View)findViewById(R.id.punktec3)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.punktec3).setVisibility(View.INVISIBLE);
 			if (computerPoints == 6) {
 				((ImageView)findViewById(R.id.punktec2)).setImageResource(R.drawable.p1);
 			} else if (computerPoints == 7) {
@@ -228,10 +228,10 @@ public class PunktePopup extends Activity {
 		// example, 12 shows bummerl9 in the first image and bummerl3 in the second, and hides the
 		// third.
 		if (playerBummerl <= 9) {
-			((View)findViewById(R.id.bummerl2)).setVisibility(View.INVISIBLE);
-			((View)findViewById(R.id.bummerl3)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.bummerl2).setVisibility(View.INVISIBLE);
+			findViewById(R.id.bummerl3).setVisibility(View.INVISIBLE);
 			if (playerBummerl == 0) {
-				((View)findViewById(R.id.bummerl1)).setVisibility(View.INVISIBLE);
+				findViewById(R.id.bummerl1).setVisibility(View.INVISIBLE);
 			} else if (playerBummerl == 1) {
 				((ImageView)findViewById(R.id.bummerl1)).setImageResource(R.drawable.bummerl1);
 			} else if (playerBummerl == 2) {
@@ -253,7 +253,7 @@ public class PunktePopup extends Activity {
 			}
 		} else if (playerBummerl <= 18) {
 			((ImageView)findViewById(R.id.bummerl1)).setImageResource(R.drawable.bummerl9);
-			((View)findViewById(R.id.bummerl3)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.bummerl3).setVisibility(View.INVISIBLE);
 			if (playerBummerl == 10) {
 				((ImageView)findViewById(R.id.bummerl2)).setImageResource(R.drawable.bummerl1);
 			} else if (playerBummerl == 11) {
@@ -299,10 +299,10 @@ public class PunktePopup extends Activity {
 		
 		// Same split as the player Bummerl, applied to the computer side.
 		if (computerBummerl <= 9) {
-			((View)findViewById(R.id.bummerlc2)).setVisibility(View.INVISIBLE);
-			((View)findViewById(R.id.bummerlc3)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.bummerlc2).setVisibility(View.INVISIBLE);
+			findViewById(R.id.bummerlc3).setVisibility(View.INVISIBLE);
 			if (computerBummerl == 0) {
-				((View)findViewById(R.id.bummerlc1)).setVisibility(View.INVISIBLE);
+				findViewById(R.id.bummerlc1).setVisibility(View.INVISIBLE);
 			} else if (computerBummerl == 1) {
 				((ImageView)findViewById(R.id.bummerlc1)).setImageResource(R.drawable.bummerl1);
 			} else if (computerBummerl == 2) {
@@ -324,7 +324,7 @@ public class PunktePopup extends Activity {
 			}
 		} else if (computerBummerl <= 18) {
 			((ImageView)findViewById(R.id.bummerlc1)).setImageResource(R.drawable.bummerl9);
-			((View)findViewById(R.id.bummerlc3)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.bummerlc3).setVisibility(View.INVISIBLE);
 			if (computerBummerl == 10) {
 				((ImageView)findViewById(R.id.bummerlc2)).setImageResource(R.drawable.bummerl1);
 			} else if (computerBummerl == 11) {
