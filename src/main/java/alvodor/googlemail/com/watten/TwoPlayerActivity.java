@@ -692,7 +692,6 @@ public class TwoPlayerActivity extends AppCompatActivity implements ComponentCal
             animationScale = 1 + ((100 - speed) / 2.) / 100;
         askEnabled = sp.getBoolean(SettingsFragment.GEHEN_SWITCH_KEY, true);
         punkteEnabled = sp.getBoolean(SettingsFragment.PUNKTE_SWITCH_KEY, false);
-        punkteEnabled = sp.getBoolean(SettingsFragment.PUNKTE_SWITCH_KEY, false);
         deutenEnabled = sp.getBoolean(SettingsFragment.DEUTEN_SWITCH_KEY, true);
         extendedRules = sp.getBoolean(SettingsFragment.PUNKTE_1315_SWITCH_KEY, true);
         // Without extended rules, a saved score above 12 resets both sides to 0.
